@@ -1,0 +1,220 @@
+package com.sylalin.zljr_new.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.sylalin.zljr_new.listener.ItemClickListener;
+import com.sylalin.zljr_new.activity.Investment.InvestmentDetailsActivity;
+import com.sylalin.zljr_new.adapter.Adapter_Investment_List;
+import com.sylalin.zljr_new.api.JsonBuilder;
+import com.sylalin.zljr_new.base.MyLog;
+import com.sylalin.zljr_new.bean.Bean_Investment_List;
+import com.sylalin.zljr_new.util.Default;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.zlcf.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 投资列表页面
+ */
+public class OneFragment extends Fragment {
+
+    private XRecyclerView mRecyclerView;
+    private Adapter_Investment_List mAdapter;
+    private List<Bean_Investment_List> mList = new ArrayList<>();
+    private View view;
+    /**
+     * maxPage is 0 until the first successful reply, so load more before then only shows the
+     * no-more-data toast.
+     */
+    private int maxPage;
+    /**
+     * This is a 1-based page number, reset to the server's nowPage after each successful reply.
+     */
+    private int curPage = 1;
+    private int pageCount = 10;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.info_one_fragment, container, false);
+
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // view was set in onCreateView, which runs before this method.
+        mRecyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
+        //布局管理
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(OrientationHelper.VERTICAL);
+        mRecyclerView.setLayoutManager(manager);
+
+        //适配器
+        mAdapter = new Adapter_Investment_List(mList);
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLoadingMoreProgressStyle(4);
+        mRecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
+        mRecyclerView.setRefreshProgressStyle(22);
+
+        //listener
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Rows are cleared first because every reply is appended to mList and never
+                // replaces it.
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+                getRefresh();
+            }
+
+            @Override
+            public void onLoadMore() {
+                JsonBuilder jsonBuilder = new JsonBuilder(getActivity());
+                // For example, with curPage 2 and maxPage 3 this requests page 3. At curPage 3
+                // only the toast shows.
+                if(curPage+1 <= maxPage){
+                    curPage++;
+                    jsonBuilder.setRAS(Default.IS_RAS);
+                    // This must match the type in getRefresh so that later pages belong to the
+                    // same list.
+                    jsonBuilder.put("type", 301);
+                    jsonBuilder.put("page",curPage);
+                    jsonBuilder.put("limit", pageCount);
+                    doHttp_TZ_LIST(jsonBuilder);
+                }else {
+                    Toast.makeText(getActivity(),"无更多数据！",Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        });
+        mAdapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+
+                Intent intent = new Intent();
+                // position is one past the mList index, so position 1 opens the first row.
+                intent.putExtra("id",mList.get(position-1).getId());
+                intent.setClass(getActivity(), InvestmentDetailsActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The list reloads on every resume, so returning from the detail screen starts again at
+        // page 1.
+        mList.clear();
+        getRefresh();
+
+    }
+    private void getRefresh(){
+        JsonBuilder jsonObject = new JsonBuilder(getActivity());
+        jsonObject.setRAS(Default.IS_RAS);
+        // Reset so that later load-more calls count up from page 1.
+        curPage = 1;
+        jsonObject.put("type", 301);
+        jsonObject.put("page",curPage);
+        jsonObject.put("limit", pageCount);
+        doHttp_TZ_LIST(jsonObject);
+    }
+    //请求投资列表
+    private void doHttp_TZ_LIST(JsonBuilder jsonObject) {
+        // Posts the builder's JSON and appends the returned rows to mList. Callers must clear
+        // mList first to get a fresh list.
+        RequestParams mRequestParams = new RequestParams(Default.TZ_LIST);
+        mRequestParams.setAsJsonContent(true);
+        mRequestParams.setBodyContent(jsonObject.toJsonString());
+        MyLog.e("请求的url是：" + mRequestParams.getUri());
+        MyLog.e("上传数据" + jsonObject.toJsonString());
+        x.http().post(mRequestParams, new Callback.ProgressCallback<String>() {
+
+            @Override
+            public void onSuccess(String result) {
+                MyLog.e("返回的数据是:" + result);
+                MyLog.e(">>>>onSuccess");
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int status = jsonObject.getInt("status");
+
+                    // Only status 1 counts as success. Any other status shows the server's message
+                    // and leaves rows and paging unchanged.
+                    if (status == 1) {
+                        maxPage = jsonObject.getInt("totalPage");
+                        curPage = jsonObject.getInt("nowPage");
+                        // A reply without list still updates paging but adds no rows.
+                        if(jsonObject.has("list")) {
+                            JSONArray jsonArray = jsonObject.getJSONArray("list");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                Bean_Investment_List bean = new Bean_Investment_List(jsonArray.getJSONObject(i));
+                                mList.add(bean);
+                            }
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException mE) {
+                    // A parse error is only printed. Rows added before it stay in mList, but the
+                    // adapter is not notified of them.
+                    mE.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                MyLog.e(">>>>onError");
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+                MyLog.e(">>>>onCancelled");
+            }
+
+            @Override
+            public void onFinished() {
+                // xUtils calls onFinished after success, error or cancel, so the refresh indicator
+                // stops in every case.
+                mRecyclerView.refreshComplete();
+                MyLog.e(">>>>onFinished");
+
+            }
+
+            @Override
+            public void onWaiting() {
+                MyLog.e(">>>>onWaiting");
+            }
+
+            @Override
+            public void onStarted() {
+                MyLog.e(">>>>onStarted");
+            }
+
+            @Override
+            public void onLoading(long total, long current, boolean isDownloading) {
+                MyLog.e(">>>>onLoading");
+            }
+        });
+
+    }
+}
