@@ -119,18 +119,18 @@ public class MainTabNewActivity extends TabActivity implements BottomNavigationB
 
     private void initBottonNavigation() {
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        bottomNavigationBar.a(1);
-        bottomNavigationBar.b(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottomNavigationBar
-                .a(new BottomNavigationItem(R.drawable.b_page_1_2, "首页").a(R.drawable.b_page_1_1).b(R.color.colorAccent))
-                .a(new BottomNavigationItem(R.drawable.b_page_2_2, "投资").a(R.drawable.b_page_2_1).b(R.color.colorAccent))
-                .a(new BottomNavigationItem(R.drawable.b_page_3_2, "发现").a(R.drawable.b_page_3_1).b(R.color.colorAccent))
-                .a(new BottomNavigationItem(R.drawable.b_page_4_2, "账户").a(R.drawable.b_page_4_1).b(R.color.colorAccent))
-                .c(0)
-                .a();
+                .addItem(new BottomNavigationItem(R.drawable.b_page_1_2, "首页").setInactiveIconResource(R.drawable.b_page_1_1).setActiveColorResource(R.color.colorAccent))
+                .addItem(new BottomNavigationItem(R.drawable.b_page_2_2, "投资").setInactiveIconResource(R.drawable.b_page_2_1).setActiveColorResource(R.color.colorAccent))
+                .addItem(new BottomNavigationItem(R.drawable.b_page_3_2, "发现").setInactiveIconResource(R.drawable.b_page_3_1).setActiveColorResource(R.color.colorAccent))
+                .addItem(new BottomNavigationItem(R.drawable.b_page_4_2, "账户").setInactiveIconResource(R.drawable.b_page_4_1).setActiveColorResource(R.color.colorAccent))
+                .setFirstSelectedPosition(0)
+                .initialise();
         // The listener is attached only after the bar is built, so building it does not call back
         // into onTabSelected.
-        bottomNavigationBar.a(this);
+        bottomNavigationBar.setTabSelectedListener(this);
     }
 
     @Override
@@ -177,17 +177,17 @@ public class MainTabNewActivity extends TabActivity implements BottomNavigationB
      */
     public void IndexView() {
         mTabHost.setCurrentTabByTag("A_TAB");
-        bottomNavigationBar.e(0);
+        bottomNavigationBar.selectTab(0);
     }
 
     public void AccountView() {
         mTabHost.setCurrentTabByTag("D_TAB");
-        bottomNavigationBar.e(3);
+        bottomNavigationBar.selectTab(3);
     }
 
     public void InvestmentView() {
         mTabHost.setCurrentTabByTag("B_TAB");
-        bottomNavigationBar.e(1);
+        bottomNavigationBar.selectTab(1);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ModifyPassWordActivity extends BaseActivity {
                 // Type 2 is posted before finishing so subscribers get it while this screen is
                 // still open.
                 ue.setType(2);
-                EventBus.getDefault().c(ue);
+                EventBus.getDefault().post(ue);
                 finish();
                 break;
         }
@@ -151,7 +151,7 @@ public class ModifyPassWordActivity extends BaseActivity {
                         ExitLogin();
                         mSPutils.clear();
                         ue.setType(1);
-                        EventBus.getDefault().c(ue);
+                        EventBus.getDefault().post(ue);
                         finish();
                         start(loginActivity.class);
                     }else{

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.sylalin.zljr_new.listener.ItemClickListener;
 import com.sylalin.zljr_new.adapter.Adapter_Transaction;
 import com.sylalin.zljr_new.api.JsonBuilder;
-import com.sylalin.zljr_new.popup.PopupList;
+import com.sylalin.zljr_new.popup.PopupMenu;
 import com.sylalin.zljr_new.base.BaseActivity;
 import com.sylalin.zljr_new.base.MyLog;
 import com.sylalin.zljr_new.bean.Bean_Transaction;
@@ -68,7 +68,7 @@ public class TransactionRecordActivity extends BaseActivity implements SwipeRefr
     private int pageCount = 15; // 每页请求多少条数据
     private int maxPage;
     private List<Bean_Transaction> item = new ArrayList<Bean_Transaction>(); // 存放返回来的数据或请求时需要用到的数据
-    private PopupList popList;
+    private PopupMenu popList;
     private int current_type = -1;// 下拉菜单的位置
     private int production = 0;// 产品菜单的位置
     private int cp_select = 0;// popList的选中位置
@@ -158,7 +158,7 @@ public class TransactionRecordActivity extends BaseActivity implements SwipeRefr
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition();//最后一条
             }
         });
-        popList = new PopupList(this);
+        popList = new PopupMenu(this);
         popList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -26,8 +26,8 @@ import com.sylalin.zljr_new.netStateLib.NetUtils;
 import com.sylalin.zljr_new.util.Default;
 import com.zlcf.R;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -125,7 +125,7 @@ public class VipDataActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         mTitle.setText("会员资料");
         mIv_right.setVisibility(View.GONE);
 
@@ -177,10 +177,10 @@ public class VipDataActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i
+    @Subscribe
     public void onEventMainThread(UserEvent event) {
         MyLog.e(">>>>>>>>>>>>>>>" + event.getType());
         // Only type 1 is handled; any other event type is ignored.

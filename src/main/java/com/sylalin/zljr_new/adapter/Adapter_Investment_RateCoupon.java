@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.blankj.utilcode.utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.sylalin.zljr_new.listener.CountdownEndListener;
 import com.sylalin.zljr_new.bean.Bean_RateCoupon;
 import com.zlcf.R;
@@ -66,12 +66,12 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
         if (holder.cv_countdownView.getVisibility() == View.VISIBLE) {
             int position = holder.getAdapterPosition();
             Bean_RateCoupon beanRateCoupon = mList.get(position);
-            // Once the end time has passed, the no-argument a() is called instead of passing a
+            // Once the end time has passed, stop() is called instead of passing a
             // zero or negative duration.
             if ((beanRateCoupon.getEndTime() - System.currentTimeMillis()) > 0) {
-                holder.cv_countdownView.a(beanRateCoupon.getEndTime() - System.currentTimeMillis());
+                holder.cv_countdownView.start(beanRateCoupon.getEndTime() - System.currentTimeMillis());
             } else
-                holder.cv_countdownView.a();
+                holder.cv_countdownView.stop();
         }
     }
 
@@ -83,7 +83,7 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
     public void onViewDetachedFromWindow(ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder.cv_countdownView.getVisibility() == View.VISIBLE)
-            holder.cv_countdownView.a();
+            holder.cv_countdownView.stop();
     }
 
     /**
@@ -129,10 +129,10 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
                 // Branches on last_time_second only. Unlike onViewAttachedToWindow, getEndTime()
                 // is passed here without subtracting the clock.
                 if (bean.getLast_time_second() != 0) {
-                    holder.cv_countdownView.a(bean.getEndTime());
+                    holder.cv_countdownView.start(bean.getEndTime());
                 } else {
-                    holder.cv_countdownView.a();
-                    holder.cv_countdownView.b();
+                    holder.cv_countdownView.stop();
+                    holder.cv_countdownView.allShowZero();
                 }
             }
         }
@@ -146,7 +146,7 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
         holder.tv_name.setText(bean.getInvest_duration() + "天即以上标的可用");
         // last_time holds seconds and is scaled to milliseconds, e.g. "1500000000" gives
         // 1500000000000. A non-numeric value throws NumberFormatException.
-        holder.tv_time.setText(TimeUtils.milliseconds2String(Long.valueOf(bean.getLast_time()).longValue() * 1000) + "到期");
+        holder.tv_time.setText(TimeUtils.millis2String(Long.valueOf(bean.getLast_time()).longValue() * 1000) + "到期");
         // The codes "0", "1" and "2" each get a usage label. "3" and any other code give an empty
         // label. A null user_agent throws.
         if (bean.getUser_agent().equals("0")) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.blankj.utilcode.utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.sylalin.zljr_new.base.MyLog;
 import com.sylalin.zljr_new.bean.Bean_RateCoupon;
 import com.sylalin.zljr_new.listener.CountdownEndListener;
@@ -196,10 +196,10 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
                     holder.cv_countdownView.setVisibility(View.VISIBLE);
                     // A last_time_second of zero selects the other calls on the countdown view.
                     if (bean.getLast_time_second() != 0) {
-                        holder.cv_countdownView.a(bean.getEndTime());
+                        holder.cv_countdownView.start(bean.getEndTime() - System.currentTimeMillis());
                     } else {
-                        holder.cv_countdownView.a();
-                        holder.cv_countdownView.b();
+                        holder.cv_countdownView.stop();
+                        holder.cv_countdownView.allShowZero();
                     }
 
                 }
@@ -237,7 +237,7 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
         holder.tv_name.setText(bean.getInvest_duration() + "天及以上标的可用");
         // last_time is in seconds and is scaled to milliseconds, so "90" becomes 90000. A null or
         // non-numeric value throws NumberFormatException.
-        String dateStr = TimeUtils.milliseconds2String(Long.valueOf(bean.getLast_time()) * 1000L);
+        String dateStr = TimeUtils.millis2String(Long.valueOf(bean.getLast_time()) * 1000L);
         holder.tv_time.setText(dateStr + "到期");
         //　优惠券使用限制：0 仅限电脑端,1 仅限微信,2 仅限手机端 3，全平台 
         if (bean.getUser_agent().equals("0")) {
@@ -275,10 +275,10 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
             // Remaining time is end time minus now. An end 5000 ms ahead passes 5000; zero or less
             // takes the else branch.
             if ((bean.getEndTime() - System.currentTimeMillis()) > 0) {
-                holder.cv_countdownView.a(bean.getEndTime() - System.currentTimeMillis());
+                holder.cv_countdownView.start(bean.getEndTime() - System.currentTimeMillis());
 
             } else {
-                holder.cv_countdownView.a();
+                holder.cv_countdownView.stop();
             }
         }
     }
@@ -288,7 +288,7 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
         super.onViewDetachedFromWindow(holder);
         // Mirrors attach: rows whose countdown is hidden are left alone.
         if (holder.cv_countdownView.getVisibility() == View.VISIBLE) {
-            holder.cv_countdownView.a();
+            holder.cv_countdownView.stop();
         }
     }
 

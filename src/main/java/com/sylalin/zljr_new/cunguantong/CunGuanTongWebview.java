@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.apache.http.util.EncodingUtils;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -159,7 +159,7 @@ public class CunGuanTongWebview extends BaseActivity {
                 } else if (hx_types == 4) {
                     ue.setTX_type(100);
                 }
-                c.a().c(ue);
+                EventBus.getDefault().post(ue);
                 finish();
                 return false;
             }
@@ -387,7 +387,7 @@ public class CunGuanTongWebview extends BaseActivity {
                             ue.setZq_message(jsonObject.getString("message"));
                         }
 
-                        c.a().c(ue);
+                        EventBus.getDefault().post(ue);
 
                         Toast.makeText(CunGuanTongWebview.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         finish();

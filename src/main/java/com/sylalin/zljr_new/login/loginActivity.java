@@ -159,17 +159,17 @@ public class loginActivity extends BaseActivity implements TextWatcher {
                         List<HttpCookie> cookieList = DbCookieStore.INSTANCE.getCookies();
                         MyLog.e(">>>>>>>>>>>>>>" + cookieList.toString());
                         if (jb.has("uid")) {
-                            mSPutils.putInt("uid", jb.getInt("uid"));
+                            mSPutils.put("uid", jb.getInt("uid"));
                         } else {
-                            mSPutils.putInt("uid", 0);
+                            mSPutils.put("uid", 0);
                         }
                         if (jb.has("username")) {
-                            mSPutils.putString("username", jb.getString("username"));
+                            mSPutils.put("username", jb.getString("username"));
                         } else {
-                            mSPutils.putString("username", "");
+                            mSPutils.put("username", "");
                         }
-                        mSPutils.putString("password", loginActivity.this.password);
-                        mSPutils.putString("cookies", cookieList.toString());
+                        mSPutils.put("password", loginActivity.this.password);
+                        mSPutils.put("cookies", cookieList.toString());
                     } else {
                         Toast.makeText(loginActivity.this, jb.getString("message"), Toast.LENGTH_SHORT).show();
                     }

@@ -358,13 +358,13 @@ public class FourTabActivity extends BaseActivity implements SwipeRefreshLayout.
             EYE_TYPE = false;
             eye_false();
             if (mSPutils.contains("eye_type")) {
-                mSPutils.putBoolean("eye_type", true);
+                mSPutils.put("eye_type", true);
             }
         } else {
             EYE_TYPE = true;
             eye_true();
             if (mSPutils.contains("eye_type")) {
-                mSPutils.putBoolean("eye_type", false);
+                mSPutils.put("eye_type", false);
             }
         }
     }

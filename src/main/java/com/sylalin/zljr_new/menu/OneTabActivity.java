@@ -348,19 +348,19 @@ public class OneTabActivity extends BaseActivity implements
                         // and the rest are also written to mSPutils.
                         if (resultObject.has("abount_us")) {
                             abountUsUrl = resultObject.optString("abount_us");
-                            mSPutils.putString("abount_us", abountUsUrl);
+                            mSPutils.put("abount_us", abountUsUrl);
                         }
                         if (resultObject.has("webphone")) {
                             // Default.webphone is a static field, so this value is visible outside
                             // this activity.
                             Default.webphone = resultObject.getString("webphone");
-                            mSPutils.putString("webphone", Default.webphone);
+                            mSPutils.put("webphone", Default.webphone);
                         }
                         if (resultObject.has("video_url")) {
-                            mSPutils.putString("video_url", resultObject.getString("video_url"));
+                            mSPutils.put("video_url", resultObject.getString("video_url"));
                         }
                         if (resultObject.has("kefu")) {
-                            mSPutils.putString("kefu", resultObject.getString("kefu"));
+                            mSPutils.put("kefu", resultObject.getString("kefu"));
                         }
                         if (resultObject.has("app_activity")) {
                             mNew_activity = resultObject.getString("app_activity");
@@ -370,20 +370,20 @@ public class OneTabActivity extends BaseActivity implements
                         }
                         if (resultObject.has("welfare")) {
                             welfare = resultObject.getString("welfare");
-                            mSPutils.putString("welfare", welfare);
+                            mSPutils.put("welfare", welfare);
                         }
                         if (resultObject.has("sign")) {
                             sign = resultObject.getString("sign");
                         }
                         if (resultObject.has("lottery")) {
                             lottery = resultObject.getString("lottery");
-                            mSPutils.putString("lottery", lottery);
+                            mSPutils.put("lottery", lottery);
                         }
                         if (resultObject.has("app_activity_url")) {
-                            mSPutils.putString("app_activity_url", resultObject.getString("app_activity_url"));
+                            mSPutils.put("app_activity_url", resultObject.getString("app_activity_url"));
                         }
                         if (resultObject.has("app_activity_img")) {
-                            mSPutils.putString("app_activity_img", resultObject.getString("app_activity_img"));
+                            mSPutils.put("app_activity_img", resultObject.getString("app_activity_img"));
                         }
 
                     } else {

@@ -38,8 +38,8 @@ import com.zlcf.R;
 
 import java.text.DecimalFormat;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -155,7 +155,7 @@ public class InvestmentDetailsActivity_ZQ extends BaseActivity implements SwipeR
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         mTitle.setText(R.string.zq_das);
         mIv_right.setVisibility(View.VISIBLE);
         mIv_right.setImageResource(R.mipmap.share);
@@ -750,10 +750,10 @@ public class InvestmentDetailsActivity_ZQ extends BaseActivity implements SwipeR
     //移除监听
     @Override    protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     //eventbus
-    @i
+    @Subscribe
     public void onEventMainThread(UserEvent userEvent) {
         MyLog.e(">>>>>>>>>>>>>>>" + userEvent.getType());
 

@@ -19,7 +19,7 @@ import com.sylalin.zljr_new.adapter.Adapter_Integral;
 import com.sylalin.zljr_new.adapter.Adapter_Integral_Record;
 import com.sylalin.zljr_new.api.JsonBuilder;
 import com.sylalin.zljr_new.api.SystenmApi;
-import com.sylalin.zljr_new.popup.PopListMenu;
+import com.sylalin.zljr_new.popup.PopupMenu;
 import com.sylalin.zljr_new.base.BaseActivity;
 import com.sylalin.zljr_new.base.MyLog;
 import com.sylalin.zljr_new.bean.Bean_Integral;
@@ -86,7 +86,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 	private Adapter_Integral mAdapter;
 
 	private List<Bean_Integral> mList = new ArrayList<>();
-	private PopListMenu popList;
+	private PopupMenu popList;
 	/** 记住当前选择的选项 */
 	private int current_type = -1;
 	private String mUrl;
@@ -238,7 +238,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 			}
 		});
 		
-		popList = new PopListMenu(this);
+		popList = new PopupMenu(this);
 		popList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -1,10 +1,12 @@
 package com.sylalin.zljr_new.bean;
 
+import org.json.JSONObject;
+
 /**
- * Has no JSON constructor; every value arrives through the setters and stays a string. Amounts,
- * the duration limit and both expiry fields must be parsed by callers.
+ * Every value stays a string. Amounts, the duration limit and both expiry fields must be parsed
+ * by callers.
  */
-public class RedBag {
+public class Bean_Investment_RedPacket {
     private String    borrow_duration_limit; //	借款期限限制
     private String    id; //	红包Id
     private String    money; //	金额
@@ -19,8 +21,21 @@ public class RedBag {
     private String    is_taste; //	是否为体验金
     private String    exptime; //	过期时间戳
 
-    //是否被用户选中
-    private boolean   userSelected =false;
+    //true: 未选用（关）
+    private boolean   checked =false;
+
+    public Bean_Investment_RedPacket(JSONObject json) {
+        if (json.has("borrow_duration_limit")) borrow_duration_limit = json.optString("borrow_duration_limit");
+        if (json.has("id")) id = json.optString("id");
+        if (json.has("money")) money = json.optString("money");
+        if (json.has("invest_money")) invest_money = json.optString("invest_money");
+        if (json.has("expired_time")) expired_time = json.optString("expired_time");
+        if (json.has("type")) type = json.optString("type");
+        if (json.has("use_time")) use_time = json.optString("use_time");
+        if (json.has("remark")) remark = json.optString("remark");
+        if (json.has("is_taste")) is_taste = json.optString("is_taste");
+        if (json.has("exptime")) exptime = json.optString("exptime");
+    }
 
     public void setBorrow_duration_limit(String borrow_duration_limit) {
         this.borrow_duration_limit = borrow_duration_limit;
@@ -105,13 +120,13 @@ public class RedBag {
 
 
     /**
-     * userSelected is client state. It starts false and is changed only through setUserSelected.
+     * checked is client state: true leaves the packet out of the investment.
      */
-    public boolean isUserSelected() {
-        return userSelected;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setUserSelected(boolean userSelected) {
-        this.userSelected = userSelected;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }
