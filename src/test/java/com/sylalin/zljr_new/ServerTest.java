@@ -27,7 +27,7 @@ public abstract class ServerTest {
     @Before
     public void resetServer() throws Exception {
         if (server == null) {
-            server = StandInServer.start(8765);
+            server = StandInServer.start(Integer.getInteger("server.port", 8765));
         } else {
             server.reset();
         }
