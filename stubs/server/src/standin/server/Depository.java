@@ -13,11 +13,25 @@ public class Depository {
         String run(Req page, Store.User user, Map<String, String> order) throws Req.Fail;
     }
 
-    /** Serves the depository page /depository/NAME, which carries out the operation once per order. */
-    public static void operation(StandInServer server, String name, Operation op) {
+    /**
+     * Serves the depository page /depository/NAME, which carries out the operation once per order. Inputs: name and
+     * label pairs of what the page asks the user for (the operation reads them from the page); until all are given,
+     * the page is a form for them.
+     */
+    public static void operation(StandInServer server, String name, Operation op, String... inputs) {
         server.on("/depository/" + name, r -> {
             Store.Order o = null;
             for (Store.Order x : r.store.orders) if (x.no.equals(r.get("order_no")) && x.op.equals(name)) o = x;
+            StringBuilder form = new StringBuilder();
+            boolean ask = false;
+            for (int i = 0; i + 1 < inputs.length; i += 2) {
+                ask |= r.get(inputs[i]).isEmpty();
+                form.append("<p>").append(Req.esc(inputs[i + 1])).append(" <input name=\"").append(inputs[i])
+                        .append("\" value=\"").append(Req.esc(r.get(inputs[i]))).append("\"></p>");
+            }
+            if (o != null && !o.done && ask)
+                return Req.html("请填写以下信息", "", "").replace("</body>", "<form method=\"post\"><input type=\"hidden\" name=\"order_no\" value=\""
+                        + o.no + "\">" + form + "<button>确定</button></form></body>");
             String message;
             boolean done = false;
             try {

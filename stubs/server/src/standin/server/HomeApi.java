@@ -57,7 +57,7 @@ public class HomeApi {
     }
 
     /** The latest version's package: a zip holding its version. */
-    static byte[] apk(String version) throws IOException {
+    public static byte[] apk(String version) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             ZipEntry e = new ZipEntry("version.txt");

@@ -46,6 +46,11 @@ public class StandInServer {
         StandInServer s = new StandInServer();
         AuthApi.register(s);
         HomeApi.register(s);
+        AccountApi.register(s);
+        RewardsApi.register(s);
+        MessageApi.register(s);
+        PortfolioApi.register(s);
+        InvestApi.register(s);
         s.store.reset();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::dispatch);

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -81,6 +82,7 @@ public class Store {
         public double rate, minInvest;
         public int durationLimit, status = 1;             // status 1 unused, 2 used, 3 expired
         public long expire, lastSeconds, activated;
+        public String kind;
     }
     public static class PointLog extends Row { public int points; public String info; }
     public static class SignIn extends Row { public String day; public int points; }
@@ -112,6 +114,8 @@ public class Store {
     public final Map<String, String[]> pages = new LinkedHashMap<>();   // name -> {title, text}
     /** Rules run on each new user (kept by reset). */
     public final List<Consumer<User>> onRegister = new ArrayList<>();
+    /** Rules run on each new investment (kept by reset). */
+    public final List<BiConsumer<User, Investment>> onInvest = new ArrayList<>();
     private final Random random = new Random();
 
     public static long now() { return System.currentTimeMillis(); }
@@ -176,7 +180,17 @@ public class Store {
         mv.balance = r2(u.balance);
         double[] h = holdings(u.id);
         mv.collect = r2(h[0] + h[1]);
+        if (type == RECHARGE || type == WITHDRAW || type == INVEST)
+            message(u, MOVE_NAMES[type] + "成功", info + " " + m(Math.abs(amount)) + "元，可用余额" + m(u.balance) + "元。");
         return add(moves, mv);
+    }
+
+    public Message message(User u, String title, String content) {
+        Message msg = new Message();
+        msg.uid = u.id;
+        msg.title = title;
+        msg.content = content;
+        return add(messages, msg);
     }
 
     /** {capital to collect, interest to collect, interest received} of a user's investments. */
@@ -232,6 +246,7 @@ public class Store {
         l.invested = r2(l.invested + amount);
         if (l.need() <= 0) l.status = REPAYING;
         move(u, INVEST, -amount, "投资" + l.name);
+        onInvest.forEach(rule -> rule.accept(u, inv));
         return inv;
     }
 
@@ -246,7 +261,17 @@ public class Store {
             l.status = FINISHED;
     }
 
-    /** Puts the unpaid part of an investment up for transfer at a discount in percent. */
+    /** Interest of the first unpaid period earned so far, by the time since the period began. */
+    public static double accrued(Investment inv) {
+        long start = inv.time;
+        for (Payment p : inv.plan) {
+            if (p.paidTime == 0) return r2(p.interest * Math.max(0, Math.min(1, (now() - start) / (double) (p.deadline - start))));
+            start = p.deadline;
+        }
+        return 0;
+    }
+
+    /** Puts the unpaid part of an investment up for transfer at a discount in percent, with the interest earned so far. */
     public Debt sell(Investment inv, double discount) {
         Debt d = new Debt();
         d.uid = inv.uid;
@@ -259,7 +284,7 @@ public class Store {
         d.capital = r2(d.capital);
         d.interest = r2(d.interest);
         d.discount = discount;
-        d.money = r2(d.capital * (1 - discount / 100));
+        d.money = r2(d.capital * (1 - discount / 100) + accrued(inv));
         d.fee = r2(d.money * debtFeeRate / 100);
         return add(debts, d);
     }

@@ -27,7 +27,7 @@ public class LoginTest extends ServerTest {
         assertFalse(button.isEnabled());
         ((EditText) a.findViewById(R.id.ed_password)).setText("123456");
         assertTrue(button.isEnabled());
-        button.performClick();
+        click(button);
         await(a::isFinishing);
         SPUtils sp = SPUtils.getInstance(Application.SP_NAME);
         assertEquals(1, sp.getInt("uid"));
@@ -40,7 +40,7 @@ public class LoginTest extends ServerTest {
         loginActivity a = Robolectric.buildActivity(loginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.ed_name)).setText("13800000001");
         ((EditText) a.findViewById(R.id.ed_password)).setText("999999");
-        a.findViewById(R.id.btn_login).performClick();
+        click(a.findViewById(R.id.btn_login));
         await(() -> ShadowToast.getLatestToast() != null);
         assertFalse(a.isFinishing());
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());

@@ -1,16 +1,32 @@
 package com.sylalin.zljr_new;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.sylalin.zljr_new.base.Application;
+import com.sylalin.zljr_new.cunguantong.CunGuanTongWebview;
+import com.zlcf.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.http.cookie.DbCookieStore;
 
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -56,5 +72,56 @@ public abstract class ServerTest {
         sp.put("uid", uid);
         sp.put("username", username);
         sp.put("password", password);
+    }
+
+    /** Clicks as a person does: xUtils drops an @Event click that comes within 300 ms of the one before. */
+    protected static void click(View view) {
+        try {
+            Thread.sleep(Math.max(0, lastClick + 310 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+        lastClick = System.currentTimeMillis();
+    }
+
+    private static long lastClick;
+
+    /**
+     * Does the WebView's part of a depository page: starts CunGuanTongWebview with the intent, posts the form the app
+     * gave its WebView (with the user's inputs for the page, name and value pairs) to the page, and hands the page's
+     * inapp://popup address to the app. Gives the activity (finished, if the server refused the request).
+     */
+    protected CunGuanTongWebview passDepository(Intent intent, String... input) throws Exception {
+        ActivityController<CunGuanTongWebview> c = Robolectric.buildActivity(CunGuanTongWebview.class, intent);
+        String[] posted = new String[2];
+        WebView web;
+        synchronized (store) { // holds the server's answer until the WebView records what it posts
+            c.setup();
+            web = (WebView) c.get().findViewById(R.id.webView);
+            Object provider = ReflectionHelpers.getField(web, "mProvider");
+            Class<?> type = Class.forName("android.webkit.WebViewProvider");
+            ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+                if (m.getName().equals("postUrl")) {
+                    posted[0] = (String) a[0];
+                    posted[1] = new String((byte[]) a[1], StandardCharsets.UTF_8);
+                }
+                return m.invoke(provider, a);
+            }));
+        }
+        await(() -> posted[0] != null || c.get().isFinishing());
+        if (posted[0] == null) return c.get();
+        StringBuilder body = new StringBuilder(posted[1]);
+        for (int i = 0; i + 1 < input.length; i += 2)
+            body.append('&').append(input[i]).append('=').append(URLEncoder.encode(input[i + 1], "UTF-8"));
+        HttpURLConnection con = (HttpURLConnection) new URL(posted[0]).openConnection();
+        con.setDoOutput(true);
+        con.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        String page = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page), popup = Pattern.compile("inapp://popup[^'\"]*").matcher(page);
+        assertTrue("no popup address", popup.find() && title.find());
+        ReflectionHelpers.setField(shadowOf(web), "originalUrl", title.group(1)); // what the shadow's getTitle() gives
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, popup.group());
+        return c.get();
     }
 }

@@ -388,6 +388,7 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
                     // encrypted "content" field.
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("status") == 1) {
+                        maxPage = jsonObject.getInt("totalPage");
                         if(jsonObject.has("list")){
                             JSONArray array=jsonObject.getJSONArray("list");
                             for(int i=0;i<array.length();i++){

@@ -204,6 +204,7 @@ public class Have_InvitedActivity extends BaseActivity implements SwipeRefreshLa
 				try {
 					JSONObject json = new JSONObject(result);
 					if(json.getInt("status")==1){
+						maxPage = json.getInt("totalPage");
 						
 						// Rows are appended, not replaced, so page 2 lands after page 1's 15 rows.
 						// A reply without "list" leaves the rows as they were.

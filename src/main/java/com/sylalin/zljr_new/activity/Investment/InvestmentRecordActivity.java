@@ -199,6 +199,7 @@ public class InvestmentRecordActivity extends BaseActivity implements SwipeRefre
                 try {
                     JSONObject mJson = new JSONObject(result);
                     if (mJson.getInt("status") == 1) {
+                        maxPage = mJson.getInt("totalPage");
                         if (mJson.has("list")){
                             JSONArray jsonArray = mJson.getJSONArray("list");
                             for (int i = 0; i <jsonArray.length() ; i++) {

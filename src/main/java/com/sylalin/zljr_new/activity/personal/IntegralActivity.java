@@ -333,6 +333,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 					if (mObject.getInt("status") == 1) {
 						Toast.makeText(IntegralActivity.this, mObject.getString("message"), Toast.LENGTH_SHORT)
 								.show();
+						mList.clear();
 						getRefresh(My_type, mUrl);
 						mDialog.dismiss();
 					} else {
