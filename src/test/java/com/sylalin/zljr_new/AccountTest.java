@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.sylalin.zljr_new.activity.MainTabNewActivity;
@@ -35,10 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends ServerTest {
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Signs the user in with a server session, as the sign-in screen leaves it. */
     private String session(int uid) {
         Store.User u = Store.get(store.users, uid);
@@ -95,26 +90,15 @@ public class AccountTest extends ServerTest {
         password(a, "123456", "abc12345");
         await(a::isFinishing);
         assertFalse(SPUtils.getInstance(Application.SP_NAME).contains("uid"));
-        Intent login = shadowOf(a).getNextStartedActivity();
-        assertEquals(loginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(signsIn(login, "123456"));
-        assertTrue(signsIn(login, "abc12345"));
+        Intent login = started(a, loginActivity.class);
+        assertFalse(signsIn(login, "13800000001", "123456"));
+        assertTrue(signsIn(login, "13800000001", "abc12345"));
     }
 
     private void password(ModifyPassWordActivity a, String old, String now) {
         ((EditText) a.findViewById(R.id.ed_old_password)).setText(old);
         ((EditText) a.findViewById(R.id.ed_new_password)).setText(now);
         click(a.findViewById(R.id.btn_ok));
-    }
-
-    private boolean signsIn(Intent intent, String password) {
-        loginActivity l = Robolectric.buildActivity(loginActivity.class, intent).setup().get();
-        ((EditText) l.findViewById(R.id.ed_name)).setText("13800000001");
-        ((EditText) l.findViewById(R.id.ed_password)).setText(password);
-        ShadowToast.reset();
-        click(l.findViewById(R.id.btn_login));
-        await(() -> ShadowToast.getLatestToast() != null);
-        return l.isFinishing();
     }
 
     @Test

@@ -15,8 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
-import static com.sylalin.zljr_new.InvestTest.started;
-import static com.sylalin.zljr_new.InvestTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class DebtTest extends ServerTest {

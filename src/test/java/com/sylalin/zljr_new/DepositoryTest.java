@@ -10,6 +10,7 @@ import com.sylalin.zljr_new.activity.BankCardActivity;
 import com.sylalin.zljr_new.activity.RealNameActivity;
 import com.sylalin.zljr_new.activity.VipDataActivity;
 import com.sylalin.zljr_new.activity.WithdrawActivity;
+import com.sylalin.zljr_new.cunguantong.CunGuanTongWebview;
 import com.sylalin.zljr_new.dialog.MyDialog;
 import com.sylalin.zljr_new.menu.FourTabActivity;
 import com.zlcf.R;
@@ -22,18 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-import static com.sylalin.zljr_new.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DepositoryTest extends ServerTest {
-    private static Intent started(android.app.Activity a) {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void realNameOpensTheAccount() throws Exception {
         Store.User u = store.register("13900000003", "123456", 0, "");
@@ -68,7 +63,7 @@ public class DepositoryTest extends ServerTest {
         MyDialog d = (MyDialog) ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.ed_money)).setText("1000");
         click(d.findViewById(R.id.btn_ok));
-        passDepository(started(a));
+        passDepository(started(a, CunGuanTongWebview.class));
         assertEquals(before + 1000, u.balance, 0.001);
     }
 
@@ -82,7 +77,7 @@ public class DepositoryTest extends ServerTest {
         assertEquals(Store.m(before) + "元", text(a, R.id.tv_yue));
         ((EditText) a.findViewById(R.id.ed_money)).setText("500");
         click(a.findViewById(R.id.btn_ok));
-        passDepository(started(a));
+        passDepository(started(a, CunGuanTongWebview.class));
         assertEquals("提现成功，到账498.00元", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(before - 500, u.balance, 0.001);
@@ -98,7 +93,7 @@ public class DepositoryTest extends ServerTest {
                 new Intent().putExtra("type", false)).setup();
         BankCardActivity a = c.get();
         click(a.findViewById(R.id.iv_card_add));
-        passDepository(started(a), "bank_name", "招商银行", "bank_card", "6225880012345678");
+        passDepository(started(a, CunGuanTongWebview.class), "bank_name", "招商银行", "bank_card", "6225880012345678");
         c.pause().resume();
         await(() -> text(a, R.id.tv_idcard).endsWith("5678"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_true).getVisibility());
@@ -126,7 +121,7 @@ public class DepositoryTest extends ServerTest {
         VipDataActivity vip = Robolectric.buildActivity(VipDataActivity.class).setup().get();
         await(() -> text(vip, R.id.btn_one).equals("已验证"));
         click(vip.findViewById(R.id.btn_six));
-        assertTrue(passDepository(started(vip)).isFinishing());
+        assertTrue(passDepository(started(vip, CunGuanTongWebview.class)).isFinishing());
         assertEquals(2, store.orders.stream().filter(o -> o.done).count());
     }
 }

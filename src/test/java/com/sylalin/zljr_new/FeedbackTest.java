@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class FeedbackTest extends ServerTest {
     @Test

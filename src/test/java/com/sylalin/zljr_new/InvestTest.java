@@ -17,14 +17,11 @@ import com.sylalin.zljr_new.menu.TwoTabActivity;
 import com.zlcf.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.concurrent.TimeUnit;
 
 import standin.server.RewardsApi;
 import standin.server.Store;
@@ -34,41 +31,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InvestTest extends ServerTest {
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** Starts the screen and lets its delayed first request go. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        return a;
-    }
-
     /** The loan's detail page, once the server's answer is shown. */
     InvestmentDetailsActivity loan(int id) {
         InvestmentDetailsActivity a = open(InvestmentDetailsActivity.class, new Intent().putExtra("id", (long) id));
         await(() -> text(a, R.id.tv_name).equals(Store.get(store.loans, id).name));
         return a;
-    }
-
-    static RecyclerView rows(View parent, int id, int count) {
-        RecyclerView rv = (RecyclerView) parent.findViewById(id);
-        await(() -> rv.getAdapter().getItemCount() == count);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 4000);
-        return rv;
-    }
-
-    static Intent started(Activity a, Class<?> type) {
-        Intent[] i = new Intent[1];
-        await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), i[0].getComponent().getClassName());
-        return i[0];
     }
 
     static EditText amount(Activity a, String text) {

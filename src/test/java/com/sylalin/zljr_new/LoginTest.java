@@ -2,7 +2,6 @@ package com.sylalin.zljr_new;
 
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.sylalin.zljr_new.base.Application;

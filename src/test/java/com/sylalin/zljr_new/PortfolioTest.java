@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylalin.zljr_new.activity.BondTransferActivity;
@@ -19,12 +18,10 @@ import com.sylalin.zljr_new.activity.Investment.RepaymentDetailsActivity;
 import com.sylalin.zljr_new.activity.InvestmentAdmin.InvestmentAdminActivity;
 import com.sylalin.zljr_new.bean.Bean_Investment;
 import com.sylalin.zljr_new.menu.TwoTabActivity;
-import com.sylalin.zljr_new.popup.PopupMenu;
 import com.sylalin.zljr_new.view.CurrencyWebView;
 import com.zlcf.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,26 +48,8 @@ public class PortfolioTest extends ServerTest {
         signIn(uid, user.phone, user.password);
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static RecyclerView rows(Activity a, int count) {
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerview);
-        await(() -> rv.getAdapter().getItemCount() == count);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 480, 4000);
-        return rv;
-    }
-
-    private static String text(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static void pick(Activity a, int position) {
-        click(a.findViewById(R.id.iv_right));
-        PopupMenu menu = ReflectionHelpers.getField(a, "popList");
-        ((ListView) menu.getContentView()).performItemClick(null, position, position);
+        return rows(a.getWindow().getDecorView(), R.id.recyclerview, count);
     }
 
     /** Scrolls to the last row and lets the list come to rest, which asks for the next page. */
@@ -79,12 +58,6 @@ public class PortfolioTest extends ServerTest {
         rv.layout(0, 0, 480, 800);
         for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE})
             ReflectionHelpers.callInstanceMethod(rv, "setScrollState", ClassParameter.from(int.class, state));
-    }
-
-    private Intent next(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     @Test
@@ -103,7 +76,7 @@ public class PortfolioTest extends ServerTest {
         RecyclerView rv = rows(a, 1);
         assertEquals("已结清", text(rv, 0, R.id.tv_type));
         click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name));
-        assertEquals(store.loans.get(12).id, next(a, InvestmentDetailsActivity.class).getLongExtra("id", 0));
+        assertEquals(store.loans.get(12).id, started(a, InvestmentDetailsActivity.class).getLongExtra("id", 0));
         click(a.findViewById(R.id.back));
         assertTrue(a.isFinishing());
         assertEquals("D_TAB", main.getTabHost().getCurrentTabTag());
@@ -126,7 +99,7 @@ public class PortfolioTest extends ServerTest {
         rows(a, 9);
         pick(a, 2);
         click(rows(a, 4).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type));
-        RepaymentDetailsActivity d = open(RepaymentDetailsActivity.class, next(a, RepaymentDetailsActivity.class));
+        RepaymentDetailsActivity d = open(RepaymentDetailsActivity.class, started(a, RepaymentDetailsActivity.class));
         RecyclerView rv = rows(d, 15);
         Store.Payment p = inv.plan.get(0);
         double all = inv.plan.stream().mapToDouble(x -> x.capital + x.interest).sum();
@@ -180,7 +153,7 @@ public class PortfolioTest extends ServerTest {
         assertEquals("可转让", text(rv, 0, R.id.tv_type));
         assertEquals("不可转让", text(rv, 1, R.id.tv_type));
         click(rv.findViewHolderForAdapterPosition(0).itemView);
-        ImmediateTransferActivity t = open(ImmediateTransferActivity.class, next(a, ImmediateTransferActivity.class));
+        ImmediateTransferActivity t = open(ImmediateTransferActivity.class, started(a, ImmediateTransferActivity.class));
         TextView capital = (TextView) t.findViewById(R.id.tv_money);
         await(() -> capital.getText().toString().equals("10000.00"));
         EditText discount = (EditText) t.findViewById(R.id.ed_lilv);
@@ -239,7 +212,7 @@ public class PortfolioTest extends ServerTest {
         RecyclerView rv = rows(a, 1);
         assertEquals(Store.m(d.money), text(rv, 0, R.id.tv_money));
         click(rv.findViewHolderForAdapterPosition(0).itemView);
-        CurrencyWebView w = open(CurrencyWebView.class, next(a, CurrencyWebView.class));
+        CurrencyWebView w = open(CurrencyWebView.class, started(a, CurrencyWebView.class));
         String url = shadowOf((android.webkit.WebView) w.findViewById(R.id.lmq_webView)).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();

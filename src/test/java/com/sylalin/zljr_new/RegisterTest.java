@@ -39,14 +39,6 @@ public class RegisterTest extends ServerTest {
         await(() -> ShadowToast.shownToastCount() > shown);
     }
 
-    private static boolean signsIn(Intent intent, String phone, String password) {
-        loginActivity a = Robolectric.buildActivity(loginActivity.class, intent).setup().get();
-        type(a, R.id.ed_name, phone);
-        type(a, R.id.ed_password, password);
-        clickAndAwaitToast(a, R.id.btn_login);
-        return a.isFinishing();
-    }
-
     @Test
     public void registerWithSmsCodeAndReferrer() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();

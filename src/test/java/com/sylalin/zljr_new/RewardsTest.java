@@ -1,6 +1,5 @@
 package com.sylalin.zljr_new;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylalin.zljr_new.activity.EverydaySignActivity;
@@ -171,7 +169,7 @@ public class RewardsTest extends ServerTest {
         await(() -> text(b, R.id.tv_number).equals("16"));
         assertEquals("20.00", text(b, R.id.tv_money));
         click(b.findViewById(R.id.ll_have));
-        assertEquals(Have_InvitedActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        started(b, Have_InvitedActivity.class);
         Have_InvitedActivity h = Robolectric.buildActivity(Have_InvitedActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) h.findViewById(R.id.recyclerview);
         await(() -> rv.getAdapter().getItemCount() == 15);
@@ -194,7 +192,7 @@ public class RewardsTest extends ServerTest {
         await(() -> texts(rv, R.id.tv_text).size() == 3);
         assertEquals("去完成,已完成,去完成", String.join(",", texts(rv, R.id.tv_text)));
         click(rv.getChildAt(0));
-        assertEquals(VipDataActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, VipDataActivity.class);
     }
 
     /** Signs in through the server, as the sign-in screen does, so that calls carrying no uid have the session. */
@@ -212,19 +210,9 @@ public class RewardsTest extends ServerTest {
         click(d.findViewById(R.id.btn_ok));
     }
 
-    private static void pick(Activity a, int item) {
-        click(a.findViewById(R.id.iv_right));
-        ListView list = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(null, item, item);
-    }
-
     private static View row(RecyclerView rv) {
         layout(rv);
         return rv.getChildAt(0);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(View rv, int id) {

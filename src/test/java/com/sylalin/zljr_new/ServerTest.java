@@ -1,13 +1,19 @@
 package com.sylalin.zljr_new;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.sylalin.zljr_new.base.Application;
 import com.sylalin.zljr_new.cunguantong.CunGuanTongWebview;
+import com.sylalin.zljr_new.login.loginActivity;
 import com.zlcf.R;
 
 import org.junit.Before;
@@ -15,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.http.cookie.DbCookieStore;
 
@@ -24,6 +32,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,6 +40,7 @@ import java.util.regex.Pattern;
 import standin.server.StandInServer;
 import standin.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +96,56 @@ public abstract class ServerTest {
     }
 
     private static long lastClick;
+
+    /** Starts the screen and lets its delayed first request go. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return a;
+    }
+
+    /** The screen that the activity has started, once it has started one, which must be of the type. */
+    protected static Intent started(Activity a, Class<?> type) {
+        Intent[] i = new Intent[1];
+        await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), i[0].getComponent().getClassName());
+        return i[0];
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(RecyclerView rv, int row, int id) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The list once it holds count rows, laid out tall enough to show them. */
+    protected static RecyclerView rows(View parent, int id, int count) {
+        RecyclerView rv = (RecyclerView) parent.findViewById(id);
+        await(() -> rv.getAdapter().getItemCount() == count);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    /** Opens the screen's filter pop-up and takes the item. */
+    protected static void pick(Activity a, int item) {
+        click(a.findViewById(R.id.iv_right));
+        ListView list = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, item, item);
+    }
+
+    /** Whether the sign-in screen, started with the intent, signs in with the phone and password. */
+    protected static boolean signsIn(Intent intent, String phone, String password) {
+        loginActivity a = Robolectric.buildActivity(loginActivity.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.ed_name)).setText(phone);
+        ((EditText) a.findViewById(R.id.ed_password)).setText(password);
+        int shown = ShadowToast.shownToastCount();
+        click(a.findViewById(R.id.btn_login));
+        await(() -> ShadowToast.shownToastCount() > shown);
+        return a.isFinishing();
+    }
 
     /**
      * Does the WebView's part of a depository page: starts CunGuanTongWebview with the intent, posts the form the app

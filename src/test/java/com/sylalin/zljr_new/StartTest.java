@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sylalin.zljr_new.activity.Investment.InvestmentDetailsActivity;
@@ -62,16 +61,6 @@ public class StartTest extends ServerTest {
         return main.getLocalActivityManager().getCurrentActivity();
     }
 
-    private static Intent next(Activity a, Class<?> screen) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launcherShowsBannerFeaturedLoanAndShortcuts() {
         Activity home = launch();
@@ -84,17 +73,17 @@ public class StartTest extends ServerTest {
         assertEquals(loan.duration(), text(home, R.id.tv_qixian));
         assertEquals((int) loan.progress(), (int) ((NewRoundProgressBar) home.findViewById(R.id.progress)).getProgress());
         click(home.findViewById(R.id.btn_ok));
-        assertEquals(loan.id, next(home, InvestmentDetailsActivity.class).getLongExtra("id", 0));
+        assertEquals(loan.id, started(home, InvestmentDetailsActivity.class).getLongExtra("id", 0));
 
         ViewPager pager = (ViewPager) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
         assertEquals(store.banners.size(), pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         click(pager.getChildAt(0));
-        assertTrue(next(home, CurrencyWebView.class).getStringExtra("url").endsWith("/mobile/AppHuanDeng?id=1"));
+        assertTrue(started(home, CurrencyWebView.class).getStringExtra("url").endsWith("/mobile/AppHuanDeng?id=1"));
         click(home.findViewById(R.id.ll_two));
-        assertTrue(next(home, CurrencyWebView.class).getStringExtra("url").endsWith("name=safety"));
+        assertTrue(started(home, CurrencyWebView.class).getStringExtra("url").endsWith("name=safety"));
         click(home.findViewById(R.id.ll_one));
-        next(home, loginActivity.class);
+        started(home, loginActivity.class);
     }
 
     @Test
@@ -141,9 +130,9 @@ public class StartTest extends ServerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tap(loans, 1);
-        assertEquals(11, next(invest, InvestmentDetailsActivity.class).getLongExtra("id", 0));
+        assertEquals(11, started(invest, InvestmentDetailsActivity.class).getLongExtra("id", 0));
         tap(debts, 1);
-        Intent detail = next(invest, InvestmentDetailsActivity_ZQ.class);
+        Intent detail = started(invest, InvestmentDetailsActivity_ZQ.class);
         Store.Debt debt = Store.get(store.debts, 3);
         assertEquals("3", detail.getStringExtra("id"));
         assertEquals(String.valueOf(debt.investmentId), detail.getStringExtra("invest_id"));
@@ -155,9 +144,9 @@ public class StartTest extends ServerTest {
         FourTabActivity account = c.get();
         assertEquals(View.VISIBLE, account.findViewById(R.id.not_login).getVisibility());
         click(account.findViewById(R.id.btn_login));
-        next(account, loginActivity.class);
+        started(account, loginActivity.class);
         click(account.findViewById(R.id.btn_register));
-        next(account, RegisterActivity.class);
+        started(account, RegisterActivity.class);
 
         signIn(1, "13800000001", "123456");
         c.pause().resume();
