@@ -16,7 +16,8 @@ public class Depository {
     /**
      * Serves the depository page /depository/NAME, which carries out the operation once per order. Inputs: name and
      * label pairs of what the page asks the user for (the operation reads them from the page); until all are given,
-     * the page is a form for them.
+     * the page is a form for them. A refused operation shows the form again under its message; only a completed one
+     * hands back inapp://popup.
      */
     public static void operation(StandInServer server, String name, Operation op, String... inputs) {
         server.on("/depository/" + name, r -> {
@@ -29,21 +30,19 @@ public class Depository {
                 form.append("<p>").append(Req.esc(inputs[i + 1])).append(" <input name=\"").append(inputs[i])
                         .append("\" value=\"").append(Req.esc(r.get(inputs[i]))).append("\"></p>");
             }
-            if (o != null && !o.done && ask)
-                return Req.html("请填写以下信息", "", "").replace("</body>", "<form method=\"post\"><input type=\"hidden\" name=\"order_no\" value=\""
-                        + o.no + "\">" + form + "<button>确定</button></form></body>");
-            String message;
-            boolean done = false;
-            try {
-                if (o == null || o.done) throw new Req.Fail("订单不存在或已处理");
+            if (o == null || o.done) return Req.html("订单不存在或已处理", "", "");
+            String message = "请填写以下信息";
+            if (!ask) try {
                 message = op.run(r, Store.get(r.store.users, o.uid), o.fields);
-                o.done = done = true;
+                o.done = true;
+                String to = "inapp://popup?status=1";
+                return Req.html(message, "", "<meta http-equiv=\"refresh\" content=\"1;url=" + to + "\">"
+                        + "<script>setTimeout(function(){location.href='" + to + "'},1000)</script>");
             } catch (Req.Fail f) {
                 message = f.getMessage();
             }
-            String to = "inapp://popup?status=" + (done ? 1 : 0);
-            return Req.html(message, "", "<meta http-equiv=\"refresh\" content=\"1;url=" + to + "\">"
-                    + "<script>setTimeout(function(){location.href='" + to + "'},1000)</script>");
+            return Req.html(message, "", "").replace("</body>", "<form method=\"post\"><input type=\"hidden\" name=\"order_no\" value=\""
+                    + o.no + "\">" + form + "<button>确定</button></form></body>");
         });
     }
 

@@ -93,6 +93,9 @@ public class DepositoryTest extends ServerTest {
                 new Intent().putExtra("type", false)).setup();
         BankCardActivity a = c.get();
         click(a.findViewById(R.id.iv_card_add));
+        assertFalse(passDepository(started(a, CunGuanTongWebview.class), "bank_name", "招商银行", "bank_card", "1234").isFinishing());
+        assertTrue(page.contains("银行卡号格式不正确") && page.contains("value=\"1234\"") && page.contains("<form"));
+        click(a.findViewById(R.id.iv_card_add));
         passDepository(started(a, CunGuanTongWebview.class), "bank_name", "招商银行", "bank_card", "6225880012345678");
         c.pause().resume();
         await(() -> text(a, R.id.tv_idcard).endsWith("5678"));

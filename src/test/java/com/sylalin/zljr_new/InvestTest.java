@@ -3,6 +3,7 @@ package com.sylalin.zljr_new;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -119,6 +120,26 @@ public class InvestTest extends ServerTest {
         double extra = inv.plan.stream().mapToDouble(p -> p.interest).sum()
                 - Store.plan(10000, l.rate, l.term, l.unit, l.repayType, 0).stream().mapToDouble(p -> p.interest).sum();
         assertEquals(String.format("%.2f元", extra), shown);
+    }
+
+    @Test
+    public void aRateCouponIsActivatedFromTheLoanPage() {
+        signIn(1, "13800000001", "123456");
+        store.coupons.clear();
+        Store.Coupon c = RewardsApi.coupon(store, Store.get(store.users, 1), "加息", 2.0, 1000, 30, 30);
+        InvestmentDetailsActivity a = loan(1);
+        amount(a, "10000");
+        click(a.findViewById(R.id.ll_jiaxi));
+        RecyclerView rv = rows(ReflectionHelpers.getField(a, "mView2"), R.id.recyclerview_jxq, 1);
+        View activate = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jh);
+        click(activate);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE));
+        assertEquals(0, c.activated);
+        click(activate);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        await(() -> c.activated != 0);
+        await(() -> rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_countdownView).isShown());
+        assertTrue(text(rv, 0, R.id.cv_countdownView).matches("0[12]:[0-5]\\d:\\d\\d"));
     }
 
     @Test

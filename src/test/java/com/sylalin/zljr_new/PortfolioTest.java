@@ -22,6 +22,8 @@ import com.sylalin.zljr_new.view.CurrencyWebView;
 import com.zlcf.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -201,13 +203,15 @@ public class PortfolioTest extends ServerTest {
     }
 
     @Test
-    public void boughtDebtsOpenTheirAgreement() throws Exception {
+    public void boughtDebtsOpenTheirAgreementAndBackGoesToTheFirstCategory() throws Exception {
         Store.Debt d = store.debts.get(1);
         d.buyer = 2;
         d.status = Store.SOLD;
         d.soldTime = Store.now();
+        Store.get(store.investments, d.investmentId).uid = 2;
         as(2);
-        BondTransferActivity a = open(BondTransferActivity.class, null);
+        ActivityController<BondTransferActivity> c = Robolectric.buildActivity(BondTransferActivity.class).setup();
+        BondTransferActivity a = c.get();
         pick(a, 3);
         RecyclerView rv = rows(a, 1);
         assertEquals(Store.m(d.money), text(rv, 0, R.id.tv_money));
@@ -218,5 +222,10 @@ public class PortfolioTest extends ServerTest {
             String page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(page.contains("138****0001") && page.contains("138****0002") && page.contains(Store.m(d.money)));
         }
+        c.pause().stop().restart().start().resume();
+        RecyclerView back = rows(a, 1);
+        assertEquals("是否可转让", text(a, R.id.tv_four));
+        click(back.findViewHolderForAdapterPosition(0).itemView);
+        started(a, ImmediateTransferActivity.class);
     }
 }

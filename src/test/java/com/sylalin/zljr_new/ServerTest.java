@@ -147,10 +147,14 @@ public abstract class ServerTest {
         return a.isFinishing();
     }
 
+    /** The last depository page that passDepository was given. */
+    protected String page;
+
     /**
      * Does the WebView's part of a depository page: starts CunGuanTongWebview with the intent, posts the form the app
      * gave its WebView (with the user's inputs for the page, name and value pairs) to the page, and hands the page's
-     * inapp://popup address to the app. Gives the activity (finished, if the server refused the request).
+     * inapp://popup address to the app. Gives the activity (finished, if the server refused the request; still on
+     * the page, if the page refused the input).
      */
     protected CunGuanTongWebview passDepository(Intent intent, String... input) throws Exception {
         ActivityController<CunGuanTongWebview> c = Robolectric.buildActivity(CunGuanTongWebview.class, intent);
@@ -177,9 +181,10 @@ public abstract class ServerTest {
         HttpURLConnection con = (HttpURLConnection) new URL(posted[0]).openConnection();
         con.setDoOutput(true);
         con.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        String page = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        page = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page), popup = Pattern.compile("inapp://popup[^'\"]*").matcher(page);
-        assertTrue("no popup address", popup.find() && title.find());
+        if (!popup.find()) return c.get();
+        title.find();
         ReflectionHelpers.setField(shadowOf(web), "originalUrl", title.group(1)); // what the shadow's getTitle() gives
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, popup.group());
         return c.get();

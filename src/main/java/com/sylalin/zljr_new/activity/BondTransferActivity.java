@@ -336,16 +336,14 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     /**
-     * Every return to the screen resets the popup and the endpoint to the first category and
+     * Every return to the screen resets the popup and the whole category to the first one and
      * reloads page 1.
      */
     @Override
     protected void onResume() {
         super.onResume();
         popList.setSelectedIndex(0);
-        URL_Type=Default.CAN_TRANSFER;
-        mAdapter.updata(0);
-        getRefresh();
+        changeType(0);
     }
 
     @Override

@@ -266,8 +266,8 @@ public class RateCouponActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onResume() {
         super.onResume();
         item.clear();
-        // Always reloads page 1 with status 1, whichever filter was chosen before.
-        getRefresh(1);
+        // Reloads page 1 of the chosen filter.
+        getRefresh(My_type);
     }
 
     private void getRefresh(int type) {

@@ -221,6 +221,7 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
             ll_time = (LinearLayout) itemView.findViewById(R.id.ll_time);
             tv_guoqi = (TextView) itemView.findViewById(R.id.tv_guoqi);
             btn_jh = (Button) itemView.findViewById(R.id.btn_jh);
+            btn_jh.setOnClickListener(Adapter_Investment_RateCoupon.this);
 
             rl_bank.setOnClickListener(new View.OnClickListener() {
                 @Override

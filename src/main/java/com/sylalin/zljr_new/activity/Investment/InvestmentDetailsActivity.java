@@ -523,6 +523,10 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
         mAdapter_RateCoupon.setRecyclerViewOnItemClickListener(new RecyclerViewOnItemClickListener<Bean_RateCoupon>() {
             @Override
             public void onItemClick(View view, int position, Bean_RateCoupon data) {
+                if (view.getId() == R.id.btn_jh) {
+                    ConfirmDialog((Integer) view.getTag(R.id.item), data);
+                    return;
+                }
                 if (!item_RateCoupon.get(position).isEye_type()) {
                     if (item_RateCoupon.get(position).isSelect()) {
                         item_RateCoupon.get(position).setSelect(false);

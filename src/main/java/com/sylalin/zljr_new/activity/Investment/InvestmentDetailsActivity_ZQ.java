@@ -247,7 +247,7 @@ public class InvestmentDetailsActivity_ZQ extends BaseActivity implements SwipeR
         activity_investment_details_zq.addOnLayoutChangeListener(this);
     }
 
-    @Event({2131624424, 2131624291, 2131624292, 2131624261, 2131624269, 2131624154, 2131624285, 2131624265, 2131624582})
+    @Event({2131624424, 2131624291, 2131624292, 2131624265, 2131624582})
     private void onClick(View view) {
         String money = mEd_money_two.getText().toString();
         Intent intent = new Intent();

@@ -193,8 +193,8 @@ public class InvestmentAdminActivity extends BaseActivity implements SwipeRefres
     @Override
     protected void onResume() {
         super.onResume();
-        // Always reloads the first page with k = 0, not the current My_type.
-        getRefresh(0);
+        // Reloads the first page of the chosen filter.
+        getRefresh(My_type);
     }
 
     @Override
