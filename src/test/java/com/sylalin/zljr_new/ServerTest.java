@@ -184,7 +184,7 @@ public abstract class ServerTest {
         page = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         Matcher title = Pattern.compile("<title>(.*?)</title>").matcher(page), popup = Pattern.compile("inapp://popup[^'\"]*").matcher(page);
         if (!popup.find()) return c.get();
-        title.find();
+        assertTrue("no title", title.find());
         ReflectionHelpers.setField(shadowOf(web), "originalUrl", title.group(1)); // what the shadow's getTitle() gives
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, popup.group());
         return c.get();
