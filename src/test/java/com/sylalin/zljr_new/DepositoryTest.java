@@ -3,6 +3,7 @@ package com.sylalin.zljr_new;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -115,6 +116,26 @@ public class DepositoryTest extends ServerTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
         assertFalse(store.users.get(0).bankCard == null);
+    }
+
+    @Test
+    public void onlyBackLeavesThePage() {
+        signIn(1, "13800000001", "123456");
+        CunGuanTongWebview a = open(CunGuanTongWebview.class, new Intent().putExtra("HX_TYPE", 6));
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unreachableServerClosesThePageWithAMessage() {
+        signIn(1, "13800000001", "123456");
+        server.stop();
+        server = null; // the next test starts it again
+        CunGuanTongWebview a = open(CunGuanTongWebview.class, new Intent().putExtra("HX_TYPE", 3).putExtra("uid", 1).putExtra("money", "100"));
+        await(a::isFinishing);
+        assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.sylalin.zljr_new;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -165,6 +168,17 @@ public class StartTest extends ServerTest {
         click(account.findViewById(R.id.ll_open));
         assertEquals(View.VISIBLE, amount.getVisibility());
         assertEquals(View.GONE, masked.getVisibility());
+        // the network drops and comes back: the amounts stay as the eye has them
+        ConnectivityManager cm = (ConnectivityManager) account.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        for (NetworkInfo n : new NetworkInfo[]{null, net}) {
+            shadowOf(cm).setActiveNetworkInfo(n);
+            account.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, account.findViewById(R.id.rl_network_no).getVisibility());
+        assertEquals(View.VISIBLE, amount.getVisibility());
+        assertEquals(View.GONE, masked.getVisibility());
     }
 
     private static void grantUpdatePermissions() {
@@ -183,6 +197,16 @@ public class StartTest extends ServerTest {
         Intent install = shadowOf((Activity) main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertArrayEquals(HomeApi.apk("1.1"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void cancelledPermissionPromptOffersNoUpdate() {
+        store.latestVersion = "1.1";
+        launch();
+        await(() -> shadowOf((Activity) main).getLastRequestedPermission() != null);
+        main.onRequestPermissionsResult(800, new String[0], new int[0]); // the system cancelled the prompt
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -394,14 +394,20 @@ public class CunGuanTongWebview extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CunGuanTongWebview.this, "数据错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CunGuanTongWebview.this, "数据错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                Toast.makeText(CunGuanTongWebview.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
@@ -471,6 +477,9 @@ public class CunGuanTongWebview extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {

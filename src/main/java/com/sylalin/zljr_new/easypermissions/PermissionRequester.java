@@ -97,10 +97,11 @@ public class PermissionRequester {
 
 	/**
 	 * The Activity must forward its result here. Results carrying another request code are
-	 * ignored. grantResults is read in parallel with permissions.
+	 * ignored, and so are empty arrays, which the system gives when it cancels the prompt.
+	 * grantResults is read in parallel with permissions.
 	 */
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if (instance == null || requestCode != instance.requestCode)
+		if (instance == null || requestCode != instance.requestCode || permissions.length == 0)
 			return;
 		for (int i = 0; i < permissions.length; ++i) {
 			if (grantResults[i] == PackageManager.PERMISSION_GRANTED) { //已同意

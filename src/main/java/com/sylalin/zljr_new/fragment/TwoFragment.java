@@ -45,7 +45,8 @@ public class TwoFragment extends Fragment {
      */
     private int maxPage;
     /**
-     * This is a 1-based page number, reset to the server's nowPage after each successful reply.
+     * This is a 1-based page number, reset to the server's nowPage after each successful reply
+     * and stepped back when a request fails, so 0 after a failed first page.
      */
     private int curPage = 1;
     private int pageCount = 10;
@@ -162,7 +163,7 @@ public class TwoFragment extends Fragment {
                     int status = jsonObject.getInt("status");
 
                     // Only status 1 counts as success. Any other status shows the server's message
-                    // and leaves rows and paging unchanged.
+                    // (while the fragment is still attached) and leaves rows and paging unchanged.
                     if (status == 1) {
                         maxPage = jsonObject.getInt("totalPage");
                         curPage = jsonObject.getInt("nowPage");
@@ -177,7 +178,7 @@ public class TwoFragment extends Fragment {
                         }
                             mAdapter.notifyDataSetChanged();
 
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException mE) {
@@ -190,11 +191,14 @@ public class TwoFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                // The page asked for did not come, so the next load more asks for it again.
+                curPage--;
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 MyLog.e(">>>>onCancelled");
+                curPage--;
             }
 
             @Override

@@ -140,15 +140,19 @@ public class FourTabActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Hides the offline overlay and reloads. checkEye flips the amounts' visibility, so a
-     * reconnect also toggles shown and hidden amounts.
+     * Hides the offline overlay and reloads. The amounts stay shown or hidden as EYE_TYPE has them;
+     * only a tap on the eye flips them.
      */
     @Override
     protected void onNetworkConnected(NetUtils.NetType type) {
         rl_state_content.setVisibility(View.GONE);
         rl_network_no.setVisibility(View.GONE);
         initContentView();
-        checkEye();
+        if (EYE_TYPE) {
+            eye_true();
+        } else {
+            eye_false();
+        }
     }
 
     @Override

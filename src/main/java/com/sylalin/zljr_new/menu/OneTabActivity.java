@@ -464,15 +464,17 @@ public class OneTabActivity extends BaseActivity implements
                     if (resultObject.getInt("status") == 1) {
 
                         // If "list" is absent, data keeps whatever the previous response set, and
-                        // initData still runs.
+                        // initData still runs on it; with no loan loaded yet the button stays disabled.
                         if (resultObject.has("list")) {
                             JSONArray array = resultObject.getJSONArray("list");
                             JSONObject item = array.getJSONObject(0);
                             data = new Bean_Investment_List(item);
                         }
 
-                        mBtn_ok.setEnabled(true);
-                        initData();
+                        if (data != null) {
+                            mBtn_ok.setEnabled(true);
+                            initData();
+                        }
                     } else {
                         Toast.makeText(OneTabActivity.this,
                                 resultObject.getString("message"),

@@ -70,8 +70,7 @@ public class ThreeTabActivity extends BaseActivity {
             tintManager.setStatusBarTintResource(R.color.colorPrimary);
         }
 
-        // Read only once, at creation. A number stored later is not seen until the activity is
-        // recreated.
+        // Read at creation and again before each call, so a number stored later is seen.
         if (mSPutils.contains("webphone")) {
             webphone = mSPutils.getString("webphone");
         }
@@ -219,6 +218,7 @@ public class ThreeTabActivity extends BaseActivity {
      * dialer; the user still starts the call there.
      */
     public void gocallphone() {
+        webphone = mSPutils.getString("webphone");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示！");
         builder.setMessage("确定拨打电话 ：" + webphone + "吗？");

@@ -201,6 +201,10 @@ public class CurrencyWebView extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
+		if ( keyCode != KeyEvent.KEYCODE_BACK )
+		{
+			return super.onKeyDown(keyCode, event);
+		}
 		if ( mLmq_webView.canGoBack() )
 		{
 			mLmq_webView.goBack();
