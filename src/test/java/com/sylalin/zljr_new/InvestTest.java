@@ -3,6 +3,8 @@ package com.sylalin.zljr_new;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+
+import java.time.Duration;
 
 import standin.server.RewardsApi;
 import standin.server.Store;
@@ -140,6 +144,26 @@ public class InvestTest extends ServerTest {
         await(() -> c.activated != 0);
         await(() -> rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_countdownView).isShown());
         assertTrue(text(rv, 0, R.id.cv_countdownView).matches("0[12]:[0-5]\\d:\\d\\d"));
+    }
+
+    @Test
+    public void aCouponRowBoundAgainShowsItsOwnTimeLeftAndState() {
+        signIn(1, "13800000001", "123456");
+        store.coupons.clear();
+        Store.User u = Store.get(store.users, 1);
+        Store.Coupon ending = RewardsApi.coupon(store, u, "加息", 2.0, 1000, 30, 30);
+        ending.activated = Store.now();
+        ending.lastSeconds = 60;
+        RewardsApi.coupon(store, u, "加息", 1.0, 1000, 30, 30).activated = Store.now();
+        InvestmentDetailsActivity a = loan(1);
+        amount(a, "10000");
+        click(a.findViewById(R.id.ll_jiaxi));
+        RecyclerView rv = rows(ReflectionHelpers.getField(a, "mView2"), R.id.recyclerview_jxq, 2);
+        assertTrue(((TextView) rebound(rv, 1).findViewById(R.id.cv_countdownView)).getText().toString().matches("0[12]:[0-5]\\d:\\d\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ending.lastSeconds + 1));
+        View row = rebound(rv, 0, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_type).getVisibility());
+        assertEquals(Color.parseColor("#ED4946"), ((TextView) row.findViewById(R.id.tv_number)).getCurrentTextColor());
     }
 
     @Test

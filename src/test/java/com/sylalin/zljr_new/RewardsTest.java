@@ -191,6 +191,7 @@ public class RewardsTest extends ServerTest {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerview);
         await(() -> texts(rv, R.id.tv_text).size() == 3);
         assertEquals("去完成,已完成,去完成", String.join(",", texts(rv, R.id.tv_text)));
+        assertEquals("去完成", ((TextView) rebound(rv, 1, 0).findViewById(R.id.tv_text)).getText().toString());
         click(rv.getChildAt(0));
         started(a, VipDataActivity.class);
     }

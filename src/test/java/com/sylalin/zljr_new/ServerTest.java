@@ -189,4 +189,13 @@ public abstract class ServerTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, popup.group());
         return c.get();
     }
+
+    /** A holder made by the list's adapter and bound to each row in turn, as a recycled holder is; gives its view. */
+    @SuppressWarnings("unchecked")
+    protected static View rebound(RecyclerView rv, int... rows) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(rows[0]));
+        for (int row : rows) adapter.onBindViewHolder(holder, row);
+        return holder.itemView;
+    }
 }

@@ -62,6 +62,8 @@ public class Adapter_BondTransfer extends RecyclerView.Adapter<Adapter_BondTrans
             holder.mIv_type.setVisibility(View.GONE);
             if (mList.get(position).getStatus().equals("4")) {
                 holder.mTv_type.setText("已转让");
+            } else {
+                holder.mTv_type.setText("");
             }
         } else if (mType == 2) {
             holder.mTv_name.setText(mList.get(position).getBorrow_name());
@@ -69,7 +71,7 @@ public class Adapter_BondTransfer extends RecyclerView.Adapter<Adapter_BondTrans
             holder.mTv_time.setText(mList.get(position).getAddtime());
             holder.mIv_type.setVisibility(View.VISIBLE);
             // Status is compared as a string, so "2", "3", "4" and "99" each map to a label. Codes
-            // outside that set set no label here, and getStatus() must not be null.
+            // outside that set clear the label, and getStatus() must not be null.
             if (mList.get(position).getStatus().equals("2")) {
                 holder.mTv_type.setText("转让中");
             } else if (mList.get(position).getStatus().equals("3")) {
@@ -78,6 +80,8 @@ public class Adapter_BondTransfer extends RecyclerView.Adapter<Adapter_BondTrans
                 holder.mTv_type.setText("结束");
             } else if (mList.get(position).getStatus().equals("99")) {
                 holder.mTv_type.setText("审核中");
+            } else {
+                holder.mTv_type.setText("");
             }
         } else if (mType == 3) {
             holder.mTv_name.setText(mList.get(position).getBorrow_name());

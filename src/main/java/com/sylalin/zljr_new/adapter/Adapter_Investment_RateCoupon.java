@@ -119,6 +119,12 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
             holder.tv_context.setTextColor(Color.rgb(171, 171, 171));
             holder.tv_bl.setTextColor(Color.rgb(171, 171, 171));
         } else {
+            holder.tv_type.setVisibility(View.GONE);
+            holder.rl_bank.setBackgroundResource(R.mipmap.jxq_bg);
+            holder.iv_type.setBackgroundResource(R.mipmap.yhq_ok);
+            holder.tv_number.setTextColor(Color.parseColor("#ed4946"));
+            holder.tv_context.setTextColor(Color.parseColor("#ed4946"));
+            holder.tv_bl.setTextColor(Color.parseColor("#ed4946"));
 
             // The countdown is shown only when btn_jh is hidden, which means the coupon is checked
             // and not expired.
@@ -126,10 +132,10 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
                 holder.cv_countdownView.setVisibility(View.GONE);
             } else {
                 holder.cv_countdownView.setVisibility(View.VISIBLE);
-                // Branches on last_time_second only. Unlike onViewAttachedToWindow, getEndTime()
-                // is passed here without subtracting the clock.
+                // Branches on last_time_second only. As in onViewAttachedToWindow, the time left
+                // is getEndTime() minus the clock.
                 if (bean.getLast_time_second() != 0) {
-                    holder.cv_countdownView.start(bean.getEndTime());
+                    holder.cv_countdownView.start(bean.getEndTime() - System.currentTimeMillis());
                 } else {
                     holder.cv_countdownView.stop();
                     holder.cv_countdownView.allShowZero();
@@ -162,10 +168,12 @@ public class Adapter_Investment_RateCoupon extends RecyclerView.Adapter<Adapter_
         }
 
         // The three tags are read back by click handlers: the CHECK_BUTTON marker, the row index,
-        // and the coupon bean.
+        // and the coupon bean, which the row background and the countdown also carry.
         holder.btn_jh.setTag(R.id.position, CHECK_BUTTON);
         holder.btn_jh.setTag(R.id.item, position);
         holder.btn_jh.setTag(R.id.object, bean);
+        holder.rl_bank.setTag(R.id.object, bean);
+        holder.cv_countdownView.setTag(R.id.object, bean);
     }
 
     @Override

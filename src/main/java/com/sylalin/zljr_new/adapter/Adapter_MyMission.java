@@ -54,7 +54,10 @@ public class Adapter_MyMission extends RecyclerView.Adapter<Adapter_MyMission.Vi
             holder.rl_text_back.setBackgroundResource(R.drawable.new_main_btn_grad);
             holder.tv_text.setText("已完成");
         }else {
+            holder.mIv_icon_type.setBackgroundResource(0);
             holder.mIv_red.setBackgroundResource(R.mipmap.red_1);
+            holder.rl_text_back.setBackgroundResource(R.drawable.new_main_btn_shape);
+            holder.tv_text.setText("去完成");
         }
     }
 

@@ -129,8 +129,8 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
                 }
             });
 
-            // The bean passed on is whatever the countdown view holds under the R.id.object tag,
-            // and it is null if that tag was never set.
+            // The bean passed on is the one that bind put on the countdown view under the
+            // R.id.object tag.
             cv_countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
 
                 @Override
@@ -209,6 +209,7 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
                 // the jxq_icon_gq icon.
                 holder.rl_bank.setBackgroundResource(R.mipmap.jxq_gq);
                 holder.iv_type.setVisibility(View.VISIBLE);
+                holder.tv_type.setVisibility(View.GONE);
                 holder.btn_jh.setVisibility(View.GONE);
                 holder.cv_countdownView.setVisibility(View.GONE);
                 holder.iv_type.setBackgroundResource(R.mipmap.bg_ysy);
@@ -218,6 +219,7 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
             } else if (bean.getType_status() == 3) {
                 holder.rl_bank.setBackgroundResource(R.mipmap.jxq_gq);
                 holder.iv_type.setVisibility(View.VISIBLE);
+                holder.tv_type.setVisibility(View.GONE);
                 holder.btn_jh.setVisibility(View.GONE);
                 holder.cv_countdownView.setVisibility(View.GONE);
                 holder.iv_type.setBackgroundResource(R.mipmap.jxq_icon_gq);
@@ -253,8 +255,10 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
         }
         holder.btn_jh.setTag(R.id.position, CHECK_BUTTON);// 用于区分不同的点击事件
         holder.btn_jh.setTag(R.id.item, position);
-        // Only the R.id.object tag is read back in this class, by the button's click listener.
+        // Only the R.id.object tag is read back in this class, by the button's click listener and,
+        // from the countdown view, by its end listener.
         holder.btn_jh.setTag(R.id.object, bean);
+        holder.cv_countdownView.setTag(R.id.object, bean);
 
     }
 

@@ -74,8 +74,8 @@ public class Adapter_RepaymentDetails extends RecyclerView.Adapter<Adapter_Repay
         holder.mTv_three.setText(mList.get(position).getDeadline());
         holder.mTv_two.setText(mList.get(position).getYj_money());
         holder.mTv_four.setText(mList.get(position).getSj_type());
-        // A null rate_pay leaves mTv_lx's visibility and text unchanged, so a recycled holder
-        // keeps the previous row's extra interest.
+        // A null rate_pay hides mTv_lx, so a recycled holder does not keep the previous row's
+        // extra interest.
         if (mList.get(position).getRate_pay() != null) {
 
             // This is an exact string match: "1.25" shows "+1.25", and only "0.00" hides the view,
@@ -86,6 +86,8 @@ public class Adapter_RepaymentDetails extends RecyclerView.Adapter<Adapter_Repay
             } else {
                 holder.mTv_lx.setVisibility(View.GONE);
             }
+        } else {
+            holder.mTv_lx.setVisibility(View.GONE);
         }
 
     }
