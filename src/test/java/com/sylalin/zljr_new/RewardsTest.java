@@ -3,6 +3,7 @@ package com.sylalin.zljr_new;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import com.zlcf.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -180,6 +182,72 @@ public class RewardsTest extends ServerTest {
         scroll.onScrolled(rv, 0, 0);
         scroll.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
         await(() -> rv.getAdapter().getItemCount() == 16);
+    }
+
+    @Test
+    public void aReturnToTheInvitedListShowsNoRowsOfTheEmptiedList() {
+        signIn(1, "13800000001", "123456");
+        for (int i = 0; i < 3; i++) store.register("1390000300" + i, "123456", 1, "");
+        ActivityController<Have_InvitedActivity> c = Robolectric.buildActivity(Have_InvitedActivity.class).setup();
+        RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.recyclerview);
+        await(() -> rv.getAdapter().getItemCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, rv.getChildCount());
+        synchronized (store) { // holds the reload while the screen draws the emptied list
+            c.pause().stop().restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, rv.getChildCount());
+        }
+        await(() -> rv.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void theLogAndTheRecordsKeepTheirKindOnLaterPagesARefreshAndAReturn() {
+        sessionOf(1, "13800000001");
+        Store.User u = Store.get(store.users, 1);
+        for (int i = 0; i < 10; i++) RewardsApi.points(store, u, 1, "活动奖励" + i);
+        for (int i = 0; i < 2; i++) RewardsApi.packet(store, u, "积分兑换", 10, 1000, 1, 30).goodId = store.goods.get(0).id;
+        int logs = Store.of(store.pointLogs, 1).size();
+        ActivityController<IntegralActivity> c = Robolectric.buildActivity(IntegralActivity.class).setup();
+        IntegralActivity a = c.get();
+        pick(a, 2);
+        RecyclerView log = (RecyclerView) a.findViewById(R.id.recyclerview_two);
+        await(() -> log.getAdapter().getItemCount() == 15);
+        scrollToLastRow(log);
+        await(() -> log.getAdapter().getItemCount() == Math.min(logs, 30));
+
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.swipeRefreshLayout), "mListener");
+        synchronized (store) { // holds the reload while the screen draws the emptied list
+            pull.onRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, log.getChildCount());
+        }
+        await(() -> log.getAdapter().getItemCount() == 15);
+
+        pick(a, 1);
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerview);
+        await(() -> texts(rv, R.id.tv_money_2).size() == 2);
+        c.pause().stop().restart().start().resume();
+        await(() -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(2, texts(rv, R.id.tv_money_2).size());
+    }
+
+    @Test
+    public void aRedPacketPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() throws Exception {
+        signIn(1, "13800000001", "123456");
+        for (int i = 0; i < 20; i++) RewardsApi.packet(store, Store.get(store.users, 1), "活动红包", 5, 100, 1, 30);
+        MyRedPacketActivity a = Robolectric.buildActivity(MyRedPacketActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerview);
+        await(() -> rv.getAdapter().getItemCount() == 15);
+        offline(() -> {
+            int shown = ShadowToast.shownToastCount();
+            scrollToLastRow(rv);
+            await(() -> ShadowToast.shownToastCount() > shown);
+        });
+        for (int i = 0; i < 20; i++) RewardsApi.packet(store, Store.get(store.users, 1), "活动红包", 5, 100, 1, 30);
+        int all = Store.of(store.redPackets, 1).size();
+        scrollToLastRow(rv);
+        await(() -> rv.getAdapter().getItemCount() == all);
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -188,5 +189,25 @@ public abstract class ServerTest {
         ReflectionHelpers.setField(shadowOf(web), "originalUrl", title.group(1)); // what the shadow's getTitle() gives
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, popup.group());
         return c.get();
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, so that its scroll listener runs as after a finger's scroll. */
+    protected static void scrollToLastRow(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView.OnScrollListener scroll = ReflectionHelpers.getField(rv, "mScrollListener");
+        scroll.onScrolled(rv, 0, 0);
+        scroll.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Takes the server stand-in down for the action, so that the app's requests fail as with no network, then starts it again, seeded afresh. */
+    protected void offline(Runnable action) throws Exception {
+        server.stop();
+        try {
+            action.run();
+        } finally {
+            server = StandInServer.start(Integer.getInteger("server.port", 8765));
+            store = server.store;
+        }
     }
 }

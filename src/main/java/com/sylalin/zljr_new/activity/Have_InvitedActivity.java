@@ -151,6 +151,7 @@ public class Have_InvitedActivity extends BaseActivity implements SwipeRefreshLa
 		super.onResume();
 		// Every return to this screen drops the shown rows and starts again from page 1.
 		item.clear();
+		mAdapter.notifyDataSetChanged();
 		getRefresh();
 	}
 	
@@ -158,6 +159,7 @@ public class Have_InvitedActivity extends BaseActivity implements SwipeRefreshLa
 	protected void onStop() {
 		super.onStop();
 		item.clear();
+		mAdapter.notifyDataSetChanged();
 	}
 
 

@@ -192,9 +192,9 @@ public class MyMessageActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with filter 10 (all) on every return. My_type keeps its earlier value, so later
-		// refreshes, deletes and status changes use that saved filter.
-		getRefresh(10);
+		// Reloads with the saved filter on every return, as refreshes, deletes and status changes
+		// do.
+		getRefresh(My_type);
 	}
 
 	@Override
@@ -203,6 +203,7 @@ public class MyMessageActivity extends BaseActivity implements
 		// Emptied here because onResume appends a fresh page. Without it, coming back would show
 		// rows twice.
 		item.clear();
+		mAdapter.notifyDataSetChanged();
 
 	}
 
@@ -346,6 +347,11 @@ public class MyMessageActivity extends BaseActivity implements
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
+				// A failed scroll load gives its page back, so the next scroll asks for it again.
+				if (curPage > 1) {
+					curPage--;
+				}
+				Toast.makeText(MyMessageActivity.this, "加载失败，请稍后重试", 0).show();
 			}
 
 			@Override
@@ -381,6 +387,7 @@ public class MyMessageActivity extends BaseActivity implements
 						Toast.makeText(MyMessageActivity.this, obj.getString("message"), 0)
 								.show();
 						item.clear();
+						mAdapter.notifyDataSetChanged();
 						getRefresh(My_type);
 					} else {
 						SystenmApi.showCommonErrorDialog(MyMessageActivity.this, 0,
@@ -456,6 +463,7 @@ public class MyMessageActivity extends BaseActivity implements
 					obj = new JSONObject(result);
 					if (obj.getInt("status") == 1) {
 						item.clear();
+						mAdapter.notifyDataSetChanged();
 						getRefresh(My_type);
 					} else {
 						SystenmApi.showCommonErrorDialog(MyMessageActivity.this,
@@ -544,6 +552,7 @@ public class MyMessageActivity extends BaseActivity implements
 			break;
 		}
 		item.clear();
+		mAdapter.notifyDataSetChanged();
 		getRefresh(My_type);
 	}
 }

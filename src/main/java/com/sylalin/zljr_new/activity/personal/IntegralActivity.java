@@ -89,7 +89,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 	private PopupMenu popList;
 	/** 记住当前选择的选项 */
 	private int current_type = -1;
-	private String mUrl;
+	private String mUrl = Default.INTEGRAL_INDEX;
 	private Adapter_Integral_Record mAdapter_Record;
 	private int lastVisibleItem;
 	private int lastVisibleItem_two;
@@ -198,6 +198,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 					if (curPage + 1 <= maxPage) {
 						curPage++;
 						mBuilder.setRAS(Default.IS_RAS);
+						mBuilder.put("code", My_type);
 						mBuilder.put("page", curPage);
 						mBuilder.put("limit", pageCount);
 						MyLog.e("Swei6666>>>>>>", maxPage + "加载" + curPage + "页");
@@ -227,6 +228,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 					if (curPage + 1 <= maxPage) {
 						curPage++;
 						mBuilder.setRAS(Default.IS_RAS);
+						mBuilder.put("code", My_type);
 						mBuilder.put("page", curPage);
 						mBuilder.put("limit", pageCount);
 						MyLog.e("Swei6666>>>>>>", maxPage + "加载" + curPage + "页");
@@ -334,6 +336,7 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 						Toast.makeText(IntegralActivity.this, mObject.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 						mList.clear();
+						mAdapter.notifyDataSetChanged();
 						getRefresh(My_type, mUrl);
 						mDialog.dismiss();
 					} else {
@@ -409,10 +412,10 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume clears the rows and reloads from INTEGRAL_INDEX, but keeps the current
-		// My_type.
+		// Each resume clears the rows and reloads the current My_type from its address.
 		mList.clear();
-		mUrl = Default.INTEGRAL_INDEX;
+		mAdapter.notifyDataSetChanged();
+		mAdapter_Record.notifyDataSetChanged();
 		getRefresh(My_type,mUrl);
 	}
 	/**
@@ -626,8 +629,10 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 	@Override
 	public void onRefresh() {
 		mList.clear();
-		// Notifies right after clearing, so old rows disappear before the new request returns.
+		// Notifies both lists right after clearing, so old rows disappear before the new request
+		// returns.
 		mAdapter.notifyDataSetChanged();
+		mAdapter_Record.notifyDataSetChanged();
 		getRefresh(My_type, mUrl);
 	}
 

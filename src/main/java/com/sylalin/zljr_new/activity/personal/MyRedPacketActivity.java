@@ -171,7 +171,6 @@ public class MyRedPacketActivity extends BaseActivity implements SwipeRefreshLay
                     // at page 3 the toast shows.
                     if (curPage + 1 <= maxPage) {
                         curPage += 1;
-                        jsonBuilder.put("type", My_type);  // 给定的每页的获取类型
                         if (My_type != 5) {
                             jsonBuilder.put("type", My_type);
                         }
@@ -228,6 +227,7 @@ public class MyRedPacketActivity extends BaseActivity implements SwipeRefreshLay
         super.onStop();
         // onResume appends page 1 again, so rows would double without this.
         item.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
 
@@ -295,12 +295,21 @@ public class MyRedPacketActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (curPage > 1) {
+                        curPage--;
+                    }
+                    Toast.makeText(MyRedPacketActivity.this, "错误，请刷新重试。", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 MyLog.e(">>>>onError");
+                // A failed scroll load gives its page back, so the next scroll asks for it again.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                Toast.makeText(MyRedPacketActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -416,6 +425,7 @@ public class MyRedPacketActivity extends BaseActivity implements SwipeRefreshLay
 
         // getRefresh appends, so the old rows must go first.
         item.clear();
+        mAdapter.notifyDataSetChanged();
         getRefresh(My_type);
 
     }
