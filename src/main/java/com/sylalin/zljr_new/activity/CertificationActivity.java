@@ -45,6 +45,12 @@ public class CertificationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     protected void onNetworkConnected(NetUtils.NetType type) {
 
     }
@@ -134,6 +140,7 @@ public class CertificationActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                Toast.makeText(CertificationActivity.this, "验证码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

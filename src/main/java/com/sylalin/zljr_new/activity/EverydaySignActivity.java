@@ -157,12 +157,14 @@ public class EverydaySignActivity extends BaseActivity implements SwipeRefreshLa
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(EverydaySignActivity.this, "错误，请刷新重试。", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
+				Toast.makeText(EverydaySignActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

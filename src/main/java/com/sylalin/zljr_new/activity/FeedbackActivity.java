@@ -131,6 +131,7 @@ public class FeedbackActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
+				Toast.makeText(FeedbackActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -201,6 +201,7 @@ public class MyMailActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
+				Toast.makeText(MyMailActivity.this, "提交失败，请稍后重试", 0).show();
 			}
 
 			@Override

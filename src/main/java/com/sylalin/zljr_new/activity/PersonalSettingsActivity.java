@@ -119,6 +119,7 @@ public class PersonalSettingsActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
+				Toast.makeText(PersonalSettingsActivity.this, "退出失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -139,8 +139,8 @@ public class ResetPassWordActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failures are only logged, so the user gets no feedback.
                 MyLog.e(">>>>onError");
+                Toast.makeText(ResetPassWordActivity.this, "重置失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

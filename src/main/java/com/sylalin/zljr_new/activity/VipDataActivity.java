@@ -547,7 +547,7 @@ public class VipDataActivity extends BaseActivity implements SwipeRefreshLayout.
                 if (mMail.contains("@")) {
                     int indexOf = mMail.indexOf("@");
                     if (indexOf >= 0) {
-                        mTv_mail.setText(mMail.substring(0, 3) + "****"
+                        mTv_mail.setText(mMail.substring(0, Math.min(3, indexOf)) + "****"
                                 + mMail.substring(indexOf, mMail.length()));
                     }
                 }

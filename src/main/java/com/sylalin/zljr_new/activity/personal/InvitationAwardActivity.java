@@ -292,6 +292,7 @@ public class InvitationAwardActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                SystenmApi.showCommonErrorDialog(InvitationAwardActivity.this, 0, "获取邀请链接失败，请稍后重试");
             }
 
             @Override
