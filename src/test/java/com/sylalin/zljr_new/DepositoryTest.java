@@ -129,12 +129,12 @@ public class DepositoryTest extends ServerTest {
     }
 
     @Test
-    public void unreachableServerClosesThePageWithAMessage() {
+    public void unreachableServerClosesThePageWithAMessage() throws Exception {
         signIn(1, "13800000001", "123456");
-        server.stop();
-        server = null; // the next test starts it again
-        CunGuanTongWebview a = open(CunGuanTongWebview.class, new Intent().putExtra("HX_TYPE", 3).putExtra("uid", 1).putExtra("money", "100"));
-        await(a::isFinishing);
+        offline(() -> {
+            CunGuanTongWebview a = open(CunGuanTongWebview.class, new Intent().putExtra("HX_TYPE", 3).putExtra("uid", 1).putExtra("money", "100"));
+            await(a::isFinishing);
+        });
         assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
