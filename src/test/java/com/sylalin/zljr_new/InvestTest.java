@@ -18,6 +18,8 @@ import com.sylalin.zljr_new.menu.TwoTabActivity;
 import com.zlcf.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,6 +30,7 @@ import standin.server.RewardsApi;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +126,65 @@ public class InvestTest extends ServerTest {
     }
 
     @Test
+    public void aCouponCancelledAndRedPacketsClosedAreNotUsedByTheInvestment() throws Exception {
+        signIn(1, "13800000001", "123456");
+        Store.User u = Store.get(store.users, 1);
+        store.coupons.clear();
+        Store.Coupon c = RewardsApi.coupon(store, u, "加息", 2.0, 1000, 30, 30);
+        c.activated = Store.now();
+        store.redPackets.clear();
+        Store.RedPacket p = RewardsApi.packet(store, u, "注册红包", 10, 500, 30, 30);
+        Store.Loan l = Store.get(store.loans, 1);
+        double invested = l.invested;
+        InvestmentDetailsActivity a = loan(1);
+        amount(a, "10000");
+        click(a.findViewById(R.id.ll_jiaxi));
+        View coupons = ReflectionHelpers.getField(a, "mView2");
+        click(rows(coupons, R.id.recyclerview_jxq, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_bank));
+        click(coupons.findViewById(R.id.btn_cancel_jxq));
+        assertEquals("0元", text(a, R.id.tv_jx_money));
+        click(a.findViewById(R.id.ll_redbao));
+        View packets = ReflectionHelpers.getField(a, "mView");
+        rows(packets, R.id.recyclerview, 1);
+        click(packets.findViewById(R.id.ll_whole));
+        click(packets.findViewById(R.id.iv_out));
+        assertEquals("0元", text(a, R.id.tv_red_money));
+        click(a.findViewById(R.id.btn_ok));
+        passDepository(started(a, com.sylalin.zljr_new.cunguantong.CunGuanTongWebview.class));
+        assertEquals(invested + 10000, l.invested, 0.001);
+        assertEquals(1, c.status);
+        assertEquals(1, p.status);
+    }
+
+    @Test
+    public void theRedPacketBeyondTheAmountIsTheOneSwitchedOff() throws Exception {
+        signIn(1, "13800000001", "123456");
+        Store.User u = Store.get(store.users, 1);
+        store.redPackets.clear();
+        Store.RedPacket first = RewardsApi.packet(store, u, "注册红包", 10, 500, 30, 30);
+        Store.RedPacket second = RewardsApi.packet(store, u, "投资红包", 20, 600, 30, 30);
+        InvestmentDetailsActivity a = loan(1);
+        amount(a, "1000");
+        click(a.findViewById(R.id.ll_redbao));
+        View popup = ReflectionHelpers.getField(a, "mView");
+        RecyclerView rv = rows(popup, R.id.recyclerview, 2);
+        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_bg_type)); // the first off
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_bg_type)); // and on again: 500 + 600 > 1000
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 4000);
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_shiyong).getVisibility());
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_shiyong).getVisibility());
+        click(popup.findViewById(R.id.btn_ok));
+        assertEquals("10.0", text(a, R.id.tv_red_money));
+        click(a.findViewById(R.id.btn_ok));
+        passDepository(started(a, com.sylalin.zljr_new.cunguantong.CunGuanTongWebview.class));
+        assertEquals(4, first.status);
+        assertEquals(1, second.status);
+    }
+
+    @Test
     public void aRateCouponIsActivatedFromTheLoanPage() {
         signIn(1, "13800000001", "123456");
         store.coupons.clear();
@@ -184,6 +246,22 @@ public class InvestTest extends ServerTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(((TextView) d.findViewById(R.id.tv_text)).getText().toString().contains("一锤定音"));
+    }
+
+    @Test
+    public void rewardsAllTakenStayTakenOnAReturn() {
+        Store.Loan l = Store.get(store.loans, 5);
+        store.invest(Store.get(store.users, 2), l, 10000);
+        store.invest(Store.get(store.users, 1), l, 70000);
+        ActivityController<InvestmentRewardsActivity> c = Robolectric.buildActivity(InvestmentRewardsActivity.class,
+                new Intent().putExtra("id", 5L)).setup();
+        InvestmentRewardsActivity a = c.get();
+        await(() -> text(a, R.id.tv_7_name).equals("获奖者138****0001"));
+        assertFalse(a.findViewById(R.id.ll_btn).isEnabled());
+        ((TextView) a.findViewById(R.id.tv_7_name)).setText(""); // filled again by the next answer
+        c.pause().stop().restart().start().resume();
+        await(() -> text(a, R.id.tv_7_name).equals("获奖者138****0001"));
+        assertFalse(a.findViewById(R.id.ll_btn).isEnabled());
     }
 
     @Test

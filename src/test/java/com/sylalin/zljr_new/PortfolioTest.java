@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.sylalin.zljr_new.activity.Investment.InvestmentDetailsActivity;
 import com.sylalin.zljr_new.activity.Investment.RepaymentDetailsActivity;
 import com.sylalin.zljr_new.activity.InvestmentAdmin.InvestmentAdminActivity;
 import com.sylalin.zljr_new.bean.Bean_Investment;
+import com.sylalin.zljr_new.bean.Bean_Transaction;
 import com.sylalin.zljr_new.menu.TwoTabActivity;
 import com.sylalin.zljr_new.view.CurrencyWebView;
 import com.zlcf.R;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -34,7 +37,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
+import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -189,17 +194,76 @@ public class PortfolioTest extends ServerTest {
     }
 
     @Test
-    public void cancellingATransferTakesItOffTheLists() {
+    public void cancellingATransferTakesItOffTheLists() throws Exception {
         as(1);
         BondTransferActivity a = open(BondTransferActivity.class, null);
         rows(a, 3);
         pick(a, 1);
-        click(rows(a, 3).findViewHolderForAdapterPosition(0).itemView);
+        RecyclerView rv = rows(a, 3);
+        click(rv.findViewHolderForAdapterPosition(0).itemView);
+        rv.requestLayout(); // laid out by the window, at its size there, as on a device
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals(3, rv.getChildCount());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Store.Debt d = store.debts.get(2);
-        await(() -> d.status == Store.CANCELLED);
+        List<?> items = ReflectionHelpers.getField(a, "item");
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!items.isEmpty()) { // a task at a time, up to the cancel's answer, which empties the list
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (main.isIdle()) Thread.sleep(5);
+            else main.runOneTask();
+        }
+        synchronized (store) { // holds the reload's answer: the emptied rows must not stay on screen to be tapped
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            assertEquals(0, rv.getChildCount());
+        }
+        assertEquals(Store.CANCELLED, d.status);
         rows(a, 2);
         assertFalse(investTabDebts().contains(String.valueOf(d.id)));
+    }
+
+    @Test
+    public void aResumeWithoutAStopShowsEachRowOnce() {
+        as(1);
+        ActivityController<TransactionRecordActivity> c = Robolectric.buildActivity(TransactionRecordActivity.class).setup();
+        rows(c.get(), 15);
+        store.move(user, Store.WITHDRAW, 0, "提现到建设银行");
+        c.pause().resume(); // as under a dialog-themed screen
+        List<Bean_Transaction> moves = ReflectionHelpers.getField(c.get(), "item");
+        await(() -> moves.stream().anyMatch(m -> m.getInfo().equals("提现到建设银行")));
+        assertEquals(15, moves.size());
+
+        ActivityController<InvestmentAdminActivity> i = Robolectric.buildActivity(InvestmentAdminActivity.class).setup();
+        rows(i.get(), 9);
+        store.invest(user, store.loans.get(2), 1000);
+        i.pause().resume();
+        List<Bean_Investment> investments = ReflectionHelpers.getField(i.get(), "item");
+        await(() -> investments.size() >= 10);
+        assertEquals(10, investments.size());
+    }
+
+    @Test
+    public void aNextPageOfRecordsThatFailedIsAskedForAgain() throws Exception {
+        as(1);
+        Runnable fiveMore = () -> {
+            for (int i = 0; i < 5; i++) store.move(Store.get(store.users, 1), Store.WITHDRAW, 0, "提现" + i);
+        };
+        fiveMore.run();
+        TransactionRecordActivity a = open(TransactionRecordActivity.class, null);
+        RecyclerView rv = rows(a, 15);
+        int port = Integer.getInteger("server.port", 8765);
+        server.stop(); // the network is gone
+        try {
+            scrollToEnd(rv);
+            await(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server = StandInServer.start(port);
+            store = server.store;
+        }
+        fiveMore.run(); // the server is back from its seed
+        scrollToEnd(rv);
+        rows(a, 20);
     }
 
     @Test

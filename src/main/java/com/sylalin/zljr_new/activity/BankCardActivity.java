@@ -228,6 +228,7 @@ public class BankCardActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BankCardActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -419,8 +420,10 @@ public class BankCardActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BankCardActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(BankCardActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -117,8 +117,9 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning true swallows touches while a reload runs. The list is cleared before
-                // each reload, so a tap then could index rows that are gone.
+                // Returning true swallows the list's own touches (a scroll) while a reload runs. A
+                // tap on a row still reaches the row, so each clear before a reload also tells the
+                // adapter, and the emptied rows leave the screen.
                 return mSwipeRefreshLayout.isRefreshing();
             }
         });
@@ -255,6 +256,7 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
                         // Cleared before the reload because TRANSFER_List only appends, so the
                         // list would otherwise show the old rows twice.
                         item.clear();
+                        mAdapter.notifyDataSetChanged();
                         getRefresh();
                     } else {
                         Toast.makeText(BondTransferActivity.this,jo.getString("message"),Toast.LENGTH_SHORT).show();
@@ -407,6 +409,11 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                // A failed next page is asked for again on the next scroll.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                Toast.makeText(BondTransferActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -497,6 +504,7 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
         // Set after the switch, so the item-click branch always follows the last chosen position.
         My_type=position;
         item.clear();
+        mAdapter.notifyDataSetChanged();
         getRefresh();
     }
 }

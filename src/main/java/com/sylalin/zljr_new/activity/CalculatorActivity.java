@@ -220,6 +220,7 @@ public class CalculatorActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
+				Toast.makeText(CalculatorActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -176,7 +176,7 @@ public class ImmediateTransferActivity extends BaseActivity {
 					JSONObject json_temp = new JSONObject(result);
 					String data = json_temp.optString("content");
 					// The encrypted reply carries the real JSON DES3-encoded in "content". A
-					// decode or parse failure is only printed and leaves the screen open.
+					// decode or parse failure is printed and shown, and leaves the screen open.
 					String decode = DES3.decode(data);
 					JSONObject json = new JSONObject(decode);
 					if (json.getInt("status") == 1) {
@@ -187,8 +187,10 @@ public class ImmediateTransferActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ImmediateTransferActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(ImmediateTransferActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -200,6 +202,7 @@ public class ImmediateTransferActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
+				Toast.makeText(ImmediateTransferActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -338,6 +338,11 @@ public class RateCouponActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                // A failed next page is asked for again on the next scroll.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                Toast.makeText(RateCouponActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -234,7 +234,10 @@ public class TransactionRecordActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume starts again from page 1 of the current type.
+        // Every resume starts again from page 1 of the current type, on an emptied list, as a
+        // resume can come without a stop (a dialog-themed screen over this one).
+        item.clear();
+        mAdapter.notifyDataSetChanged();
         getRefresh(My_type);
     }
 
@@ -326,6 +329,11 @@ public class TransactionRecordActivity extends BaseActivity implements SwipeRefr
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                // A failed next page is asked for again on the next scroll.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                Toast.makeText(TransactionRecordActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -393,6 +401,7 @@ public class TransactionRecordActivity extends BaseActivity implements SwipeRefr
         // This clears the list even when the index matched no case. Then My_type keeps its
         // previous value and the same type is reloaded.
         item.clear();
+        mAdapter.notifyDataSetChanged();
         getRefresh(My_type);
     }
 

@@ -119,7 +119,7 @@ public class WithdrawActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(s);
                     // getInt throws JSONException when status is missing or not numeric. The catch
-                    // below only prints it, so the user sees nothing.
+                    // below prints it and tells the user.
                     int status = object.getInt("status");
                     if (status == 1) {
                         hintKbTwo();
@@ -133,19 +133,21 @@ public class WithdrawActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         // If "message" is absent, getString throws before the dialog shows, and
-                        // the error is silently swallowed.
+                        // the catch below tells the user instead.
                         SystenmApi.showCommonErrorDialog(WithdrawActivity.this, object.getInt("status"), object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WithdrawActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A failed request is only logged. The displayed balance and fee keep their
+                // A failed request is logged and shown. The displayed balance and fee keep their
                 // previous values.
                 MyLog.e(">>>>onError");
+                Toast.makeText(WithdrawActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -216,6 +218,7 @@ public class WithdrawActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(WithdrawActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 

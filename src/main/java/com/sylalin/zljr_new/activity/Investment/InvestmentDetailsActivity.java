@@ -515,7 +515,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRate_id = rate_id;
+                mRate_id = "";
                 popupWindow2.dismiss();
             }
         });
@@ -786,6 +786,8 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
         for (int i = 0; i < item.size(); i++) {
             item.get(i).setChecked(true);
         }
+        list.clear();
+        priceAll = 0;
         checkButton_true();
     }
 
@@ -864,7 +866,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
                     list.add(item.get(i).getId());
                 } else {
                     Toast.makeText(InvestmentDetailsActivity.this, "当前投资金额只可以使用" + list.size() + "张红包", Toast.LENGTH_SHORT).show();
-                    item_bean.setChecked(true);
+                    item.get(i).setChecked(true);
                     total--;
                 }
             }

@@ -212,6 +212,8 @@ public class InvestmentRewardsActivity extends BaseActivity {
      * nested object or a JSON string.
      */
     private void initData(JSONObject object) throws JSONException {
+        // Counted again for each reply, as the screen asks on every resume.
+        mContent = 0;
         if (object.has("5")){
             String s = object.getString("5");
             JSONObject mJSONObject = new JSONObject(s);

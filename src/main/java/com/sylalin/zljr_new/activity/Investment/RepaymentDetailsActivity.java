@@ -242,6 +242,11 @@ public class RepaymentDetailsActivity extends BaseActivity implements SwipeRefre
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 MyLog.e(">>>>onError");
+                // A failed next page is asked for again on the next scroll.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                Toast.makeText(RepaymentDetailsActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -193,7 +193,10 @@ public class InvestmentAdminActivity extends BaseActivity implements SwipeRefres
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the first page of the chosen filter.
+        // Reloads the first page of the chosen filter on an emptied list, as a resume can come
+        // without a stop (a dialog-themed screen over this one).
+        item.clear();
+        mAdapter.notifyDataSetChanged();
         getRefresh(My_type);
     }
 
@@ -264,6 +267,11 @@ public class InvestmentAdminActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onError(Throwable throwable, boolean b) {
                 MyLog.e(">>>>onError");
+                // A failed next page is asked for again on the next scroll.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                Toast.makeText(InvestmentAdminActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -329,6 +337,7 @@ public class InvestmentAdminActivity extends BaseActivity implements SwipeRefres
                 break;
         }
         item.clear();
+        mAdapter.notifyDataSetChanged();
         getRefresh(My_type);
     }
 
