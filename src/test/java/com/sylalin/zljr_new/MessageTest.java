@@ -106,12 +106,12 @@ public class MessageTest extends ServerTest {
         await(() -> rv.getAdapter().getItemCount() == 15);
         offline(() -> {
             int shown = ShadowToast.shownToastCount();
-            scrollToLastRow(rv);
+            scrollToEnd(rv);
             await(() -> ShadowToast.shownToastCount() > shown);
         });
         store.invest(Store.get(store.users, 1), store.loans.get(0), 100);
         int n = Store.of(store.messages, 1).size();
-        scrollToLastRow(rv);
+        scrollToEnd(rv);
         await(() -> rv.getAdapter().getItemCount() == Math.min(n, 30));
     }
 

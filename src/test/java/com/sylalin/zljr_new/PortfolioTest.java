@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,7 +38,6 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-import standin.server.StandInServer;
 import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -57,14 +55,6 @@ public class PortfolioTest extends ServerTest {
 
     private static RecyclerView rows(Activity a, int count) {
         return rows(a.getWindow().getDecorView(), R.id.recyclerview, count);
-    }
-
-    /** Scrolls to the last row and lets the list come to rest, which asks for the next page. */
-    private static void scrollToEnd(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        rv.layout(0, 0, 480, 800);
-        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE})
-            ReflectionHelpers.callInstanceMethod(rv, "setScrollState", ClassParameter.from(int.class, state));
     }
 
     @Test
@@ -252,15 +242,10 @@ public class PortfolioTest extends ServerTest {
         fiveMore.run();
         TransactionRecordActivity a = open(TransactionRecordActivity.class, null);
         RecyclerView rv = rows(a, 15);
-        int port = Integer.getInteger("server.port", 8765);
-        server.stop(); // the network is gone
-        try {
+        offline(() -> {
             scrollToEnd(rv);
             await(() -> "加载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server = StandInServer.start(port);
-            store = server.store;
-        }
+        });
         fiveMore.run(); // the server is back from its seed
         scrollToEnd(rv);
         rows(a, 20);

@@ -213,7 +213,7 @@ public class RewardsTest extends ServerTest {
         pick(a, 2);
         RecyclerView log = (RecyclerView) a.findViewById(R.id.recyclerview_two);
         await(() -> log.getAdapter().getItemCount() == 15);
-        scrollToLastRow(log);
+        scrollToEnd(log);
         await(() -> log.getAdapter().getItemCount() == Math.min(logs, 30));
 
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(a.findViewById(R.id.swipeRefreshLayout), "mListener");
@@ -241,12 +241,12 @@ public class RewardsTest extends ServerTest {
         await(() -> rv.getAdapter().getItemCount() == 15);
         offline(() -> {
             int shown = ShadowToast.shownToastCount();
-            scrollToLastRow(rv);
+            scrollToEnd(rv);
             await(() -> ShadowToast.shownToastCount() > shown);
         });
         for (int i = 0; i < 20; i++) RewardsApi.packet(store, Store.get(store.users, 1), "活动红包", 5, 100, 1, 30);
         int all = Store.of(store.redPackets, 1).size();
-        scrollToLastRow(rv);
+        scrollToEnd(rv);
         await(() -> rv.getAdapter().getItemCount() == all);
     }
 

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xutils.http.cookie.DbCookieStore;
 
 import java.lang.reflect.Proxy;
@@ -31,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -200,13 +200,12 @@ public abstract class ServerTest {
         return holder.itemView;
     }
 
-    /** Scrolls the list to its last row and lets it come to rest, so that its scroll listener runs as after a finger's scroll. */
-    protected static void scrollToLastRow(RecyclerView rv) {
+    /** Scrolls to the last row and lets the list come to rest, which asks for the next page. */
+    protected static void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        RecyclerView.OnScrollListener scroll = ReflectionHelpers.getField(rv, "mScrollListener");
-        scroll.onScrolled(rv, 0, 0);
-        scroll.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        rv.layout(0, 0, 480, 800);
+        for (int state : new int[]{RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_IDLE})
+            ReflectionHelpers.callInstanceMethod(rv, "setScrollState", ClassParameter.from(int.class, state));
     }
 
     /** Takes the server stand-in down for the action, so that the app's requests fail as with no network, then starts it again, seeded afresh. */
