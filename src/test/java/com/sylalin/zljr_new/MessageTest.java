@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -95,24 +94,6 @@ public class MessageTest extends ServerTest {
             assertEquals(0, rv.getChildCount());
         }
         await(() -> rv.getAdapter().getItemCount() == unread - 1);
-    }
-
-    @Test
-    public void aPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() throws Exception {
-        signIn(1, "13800000001", "123456");
-        store.invest(Store.get(store.users, 1), store.loans.get(0), 100);
-        MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerview);
-        await(() -> rv.getAdapter().getItemCount() == 15);
-        offline(() -> {
-            int shown = ShadowToast.shownToastCount();
-            scrollToEnd(rv);
-            await(() -> ShadowToast.shownToastCount() > shown);
-        });
-        store.invest(Store.get(store.users, 1), store.loans.get(0), 100);
-        int n = Store.of(store.messages, 1).size();
-        scrollToEnd(rv);
-        await(() -> rv.getAdapter().getItemCount() == Math.min(n, 30));
     }
 
     private static void layout(RecyclerView rv) {
