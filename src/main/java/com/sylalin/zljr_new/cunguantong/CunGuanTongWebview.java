@@ -326,7 +326,7 @@ public class CunGuanTongWebview extends BaseActivity {
 
     private void getHXPayParams() throws JSONException {
         String mTimes = String.valueOf(System.currentTimeMillis());
-        String times = mTimes.toString().substring(0, 10);
+        String times = mTimes.substring(0, 10);
         long timestamp = Long.parseLong(times);
         MyLog.e("当前时间戳" + timestamp);
 

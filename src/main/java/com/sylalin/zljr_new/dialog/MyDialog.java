@@ -297,8 +297,7 @@ public class MyDialog extends Dialog {
      * mEd_money is still null here.
      */
     public String getMoney() {
-        String s = mEd_money.getText().toString();
-        return s;
+        return mEd_money.getText().toString();
     }
 
     /**

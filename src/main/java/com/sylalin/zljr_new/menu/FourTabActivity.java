@@ -218,8 +218,7 @@ public class FourTabActivity extends BaseActivity implements SwipeRefreshLayout.
                 R.color.green, R.color.blue);
         mSwipRefreshLayout.setOnRefreshListener(this);
         //设定下拉圆圈的位置
-        int mScreenHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
-        mSwipRefreshLayout.setProgressViewOffset(true, 0, mScreenHeight);
+        mSwipRefreshLayout.setProgressViewOffset(true, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         // Only a logged-in user gets the account request. Logged-out users see the login/register
         // panel.
         if (UID != 0) {

@@ -142,7 +142,7 @@ public class OneTabActivity extends BaseActivity implements
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // The spinner travels from 0 to 24 dp below the top; at a density of 3.0 that is 72 px.
         mSwipeRefreshLayout.setProgressViewOffset(true, 0, (int) TypedValue
-                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 24, getResources().getDisplayMetrics()));
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         mWaveHelper = new WaveHelper(waveView);
         waveView.setBorder(mBorderWidth, mBorderColor);
 

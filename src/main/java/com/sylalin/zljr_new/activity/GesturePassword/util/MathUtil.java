@@ -3,8 +3,7 @@ package com.sylalin.zljr_new.activity.GesturePassword.util;
 public class MathUtil {
 
     public static double distance(double x1,double y1,double x2,double y2){
-        double v = Math.sqrt(Math.abs(x1-x2)*Math.abs(x1-x2) + Math.abs(y1-y2)*Math.abs(y1-y2));
-        return  v;
+        return Math.sqrt(Math.abs(x1-x2)*Math.abs(x1-x2) + Math.abs(y1-y2)*Math.abs(y1-y2));
     }
 
     /**
