@@ -2,6 +2,7 @@ package com.sylalin.zljr_new.easypermissions;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -9,9 +10,8 @@ import android.support.v4.content.ContextCompat;
 public class PermissionUtils {
 
 	public static boolean hasPermission(Context context, PermissionEnum permission) {
-		// Below API 23 permissions are granted at install, so this always returns true. 0 is
-		// PackageManager.PERMISSION_GRANTED.
-		return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission.toString()) == 0;
+		// Below API 23 permissions are granted at install, so this always returns true.
+		return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission.toString()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 
