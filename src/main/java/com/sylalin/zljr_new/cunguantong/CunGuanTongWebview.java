@@ -211,8 +211,8 @@ public class CunGuanTongWebview extends BaseActivity {
         }
     }
 
-    private void cheangeInfo(int integer, Intent intent) {
-        switch (integer) {
+    private void cheangeInfo(int hxType, Intent intent) {
+        switch (hxType) {
             case 0:// 实名认证开户
                 mTv_title.setText("实名认证");
                 server_url = Default.PEO_INFOSMRZ;
