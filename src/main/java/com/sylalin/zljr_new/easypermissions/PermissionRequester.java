@@ -77,7 +77,7 @@ public class PermissionRequester {
 	}
 
 	public void request() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Clears the results of any earlier round before collecting new ones.
 			resetLists();
 			String[] permissions = getPermissionsToRequest();

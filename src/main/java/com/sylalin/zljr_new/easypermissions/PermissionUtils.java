@@ -11,7 +11,7 @@ public class PermissionUtils {
 
 	public static boolean hasPermission(Context context, PermissionEnum permission) {
 		// Below API 23 permissions are granted at install, so this always returns true.
-		return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, permission.toString()) == PackageManager.PERMISSION_GRANTED;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, permission.toString()) == PackageManager.PERMISSION_GRANTED;
 	}
 
 
@@ -22,7 +22,7 @@ public class PermissionUtils {
 	public static Intent getAppSettingsIntent(String packageName) {
 		Intent intent;
 		// Below API 9 this returns an empty Intent with no action.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 			intent.setData(Uri.parse("package:" + packageName));
 		} else {
@@ -38,7 +38,7 @@ public class PermissionUtils {
 	 */
 	public static void openAppSettings(Context context,String packageName) {
 		// Does nothing below API 9.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			context.startActivity(getAppSettingsIntent(packageName));
 		}
 	}

@@ -62,7 +62,7 @@ public class ThreeTabActivity extends BaseActivity {
 
         // From API 19 the status bar is translucent, so content would draw under it; top padding
         // equal to the status bar height keeps the title bar below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ll.setPadding(0, DisplayUtil.getStatusHeight(this), 0, 0);
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);

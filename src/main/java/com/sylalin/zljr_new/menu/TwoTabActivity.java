@@ -84,7 +84,7 @@ public class TwoTabActivity extends BaseFragment {
 
         // From API 19 the status bar is translucent; top padding equal to its height keeps the
         // title bar from sitting under it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ll.setPadding(0, DisplayUtil.getStatusHeight(this), 0, 0);
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
