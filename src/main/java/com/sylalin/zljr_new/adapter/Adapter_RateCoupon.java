@@ -122,7 +122,7 @@ public class Adapter_RateCoupon extends RecyclerView.Adapter<Adapter_RateCoupon.
                     if (recyclerViewOnItemClickListener != null) {
 
                         // 注意这里使用getTag方法获取数据
-                        recyclerViewOnItemClickListener.onItemClick((View) v,
+                        recyclerViewOnItemClickListener.onItemClick(v,
                                 getAdapterPosition(),
                                 (Bean_RateCoupon) v.getTag(R.id.object));
                     }
