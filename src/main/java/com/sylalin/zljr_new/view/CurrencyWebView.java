@@ -66,7 +66,7 @@ public class CurrencyWebView extends BaseActivity
 				{
 					mRl_head.setBackgroundResource(R.color.aqbz);
 					
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						ll.setPadding(0, DisplayUtil.getStatusHeight(this), 0, 0);
 						setTranslucentStatus(true);
 						SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -77,7 +77,7 @@ public class CurrencyWebView extends BaseActivity
 				else if ( title.equals("关于我们") )
 				{
 					mRl_head.setBackgroundResource(R.color.gywm);
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						ll.setPadding(0, DisplayUtil.getStatusHeight(this), 0, 0);
 						setTranslucentStatus(true);
 						SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -92,7 +92,7 @@ public class CurrencyWebView extends BaseActivity
 				}
 				else
 				{
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						ll.setPadding(0, DisplayUtil.getStatusHeight(this), 0, 0);
 						setTranslucentStatus(true);
 						SystemBarTintManager tintManager = new SystemBarTintManager(this);
