@@ -133,10 +133,10 @@ public class PortfolioTest extends ServerTest {
     private List<String> investTabDebts() {
         TwoTabActivity tab = open(TwoTabActivity.class, null);
         await(() -> tab.getSupportFragmentManager().getFragments().size() == 2);
-        Object list = ReflectionHelpers.getField(tab.getSupportFragmentManager().getFragments().get(1), "mList");
-        await(() -> !((List<?>) list).isEmpty());
+        List<?> list = ReflectionHelpers.getField(tab.getSupportFragmentManager().getFragments().get(1), "mList");
+        await(() -> !list.isEmpty());
         List<String> ids = new java.util.ArrayList<>();
-        for (Object b : (List<?>) list) ids.add(ReflectionHelpers.callInstanceMethod(b, "getId"));
+        for (Object b : list) ids.add(ReflectionHelpers.callInstanceMethod(b, "getId"));
         return ids;
     }
 

@@ -284,11 +284,11 @@ public class RewardsTest extends ServerTest {
         return rv.getChildAt(0);
     }
 
-    private static List<String> texts(View rv, int id) {
-        layout((RecyclerView) rv);
+    private static List<String> texts(RecyclerView rv, int id) {
+        layout(rv);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < ((RecyclerView) rv).getChildCount(); i++)
-            out.add(((TextView) ((RecyclerView) rv).getChildAt(i).findViewById(id)).getText().toString());
+        for (int i = 0; i < rv.getChildCount(); i++)
+            out.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
         return out;
     }
 
