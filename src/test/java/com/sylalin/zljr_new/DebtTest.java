@@ -40,14 +40,14 @@ public class DebtTest extends ServerTest {
         assertEquals("138****0001", text(a, R.id.tv_vip_name));
         assertEquals(Store.m(debt.money) + "元", text(a, R.id.tv_money));
         assertEquals(Store.time(inv.plan.get(inv.plan.size() - 1).deadline).substring(0, 10), text(a, R.id.tv_end_time));
-        double paid = buyer.balance, got = seller.balance;
+        double buyerBefore = buyer.balance, sellerBefore = seller.balance;
         ((EditText) a.findViewById(R.id.ed_money_two)).setText(Store.m(debt.money));
         click(a.findViewById(R.id.btn_ok));
         passDepository(started(a, CunGuanTongWebview.class));
         assertEquals(Store.SOLD, debt.status);
         assertEquals(2, inv.uid);
-        assertEquals(paid - debt.money, buyer.balance, 0.001);
-        assertEquals(got + debt.money - debt.fee, seller.balance, 0.001);
+        assertEquals(buyerBefore - debt.money, buyer.balance, 0.001);
+        assertEquals(sellerBefore + debt.money - debt.fee, seller.balance, 0.001);
     }
 
     @Test
