@@ -251,19 +251,19 @@ public class CalculatorActivity extends BaseActivity {
 	}
 
 	private void OpenDialog(final String moeny) {
-		final MyDialog MyDialog = new MyDialog(CalculatorActivity.this, moeny, MyDialogType.Dialog_TYPE_CALCULATOR);
-		MyDialog.show();
-		MyDialog.setOnClicklistener(new View.OnClickListener() {
+		final MyDialog mDialog = new MyDialog(CalculatorActivity.this, moeny, MyDialogType.Dialog_TYPE_CALCULATOR);
+		mDialog.show();
+		mDialog.setOnClicklistener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
 					case R.id.tv_go_investent:
-						MyDialog.dismiss();
+						mDialog.dismiss();
 						finish();
 						Application.mainIndex.IndexView(1);
 						break;
 					case R.id.iv_back:
-						MyDialog.dismiss();
+						mDialog.dismiss();
 						break;
 				}
 			}

@@ -130,24 +130,24 @@ public class OneFragment extends Fragment {
 
     }
     private void getRefresh(){
-        JsonBuilder jsonObject = new JsonBuilder(getActivity());
-        jsonObject.setRAS(Default.IS_RAS);
+        JsonBuilder jsonBuilder = new JsonBuilder(getActivity());
+        jsonBuilder.setRAS(Default.IS_RAS);
         // Reset so that later load-more calls count up from page 1.
         curPage = 1;
-        jsonObject.put("type", 301);
-        jsonObject.put("page",curPage);
-        jsonObject.put("limit", pageCount);
-        doHttp_TZ_LIST(jsonObject);
+        jsonBuilder.put("type", 301);
+        jsonBuilder.put("page",curPage);
+        jsonBuilder.put("limit", pageCount);
+        doHttp_TZ_LIST(jsonBuilder);
     }
     //请求投资列表
-    private void doHttp_TZ_LIST(JsonBuilder jsonObject) {
+    private void doHttp_TZ_LIST(JsonBuilder jsonBuilder) {
         // Posts the builder's JSON and appends the returned rows to mList. Callers must clear
         // mList first to get a fresh list.
         RequestParams mRequestParams = new RequestParams(Default.TZ_LIST);
         mRequestParams.setAsJsonContent(true);
-        mRequestParams.setBodyContent(jsonObject.toJsonString());
+        mRequestParams.setBodyContent(jsonBuilder.toJsonString());
         MyLog.e("请求的url是：" + mRequestParams.getUri());
-        MyLog.e("上传数据" + jsonObject.toJsonString());
+        MyLog.e("上传数据" + jsonBuilder.toJsonString());
         x.http().post(mRequestParams, new Callback.ProgressCallback<String>() {
 
             @Override

@@ -228,8 +228,8 @@ public class RepaymentDetailsActivity extends BaseActivity implements SwipeRefre
                     // A status of 1 means success. Any other status shows the server "message" in
                     // the common error dialog. A missing "status" or "message" throws
                     // JSONException, which is only logged.
-                    int mInt = jsonObject.getInt("status");
-                    if (mInt == 1) {
+                    int status = jsonObject.getInt("status");
+                    if (status == 1) {
                         initData(jsonObject);
                     } else {
                         SystenmApi.showCommonErrorDialog(RepaymentDetailsActivity.this, jsonObject.getInt("status"), jsonObject.getString("message"));
