@@ -162,7 +162,7 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
                 // the end, the next page is requested. For example, with 15 rows loaded,
                 // lastVisibleItem 11 gives 11 + 4 = 15 >= 15, so page 2 is asked for if maxPage
                 // allows it.
-                if (newState == 0 && lastVisibleItem + 4 >= mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 4 >= mAdapter.getItemCount()) {
                     JsonBuilder jb = new JsonBuilder(BondTransferActivity.this);
                     if (curPage + 1 <= maxPage) {
                         curPage++;

@@ -774,7 +774,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
         mAdapter.setRecyclerViewOnItemClickListener(new RecyclerViewOnItemClickListener<Bean_Investment_RedPacket>() {
             @Override
             public void onItemClick(View view, int position, Bean_Investment_RedPacket bean) {
-                if ((String) view.getTag(R.id.position) == "CHECK") {
+                if (view.getTag(R.id.position) == Adapter_Investment_RedPacket.CHECK_TAG) {
                     checkItem(bean);
                 }
             }
