@@ -392,8 +392,7 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
                         if(jsonObject.has("list")){
                             JSONArray array=jsonObject.getJSONArray("list");
                             for(int i=0;i<array.length();i++){
-                                Bean_BondTransfer bt=new Bean_BondTransfer(array.getJSONObject(i));
-                                item.add(bt);
+                                item.add(new Bean_BondTransfer(array.getJSONObject(i)));
                             }
                         }
                         mAdapter.notifyDataSetChanged();

@@ -174,11 +174,9 @@ public class ImmediateTransferActivity extends BaseActivity {
 				MyLog.e(">>>>onSuccess");
 				try {
 					JSONObject json_temp = new JSONObject(result);
-					String data = json_temp.optString("content");
 					// The encrypted reply carries the real JSON DES3-encoded in "content". A
 					// decode or parse failure is printed and shown, and leaves the screen open.
-					String decode = DES3.decode(data);
-					JSONObject json = new JSONObject(decode);
+					JSONObject json = new JSONObject(DES3.decode(json_temp.optString("content")));
 					if (json.getInt("status") == 1) {
 						showCustomToast(json.optString("message"));
 						finish();

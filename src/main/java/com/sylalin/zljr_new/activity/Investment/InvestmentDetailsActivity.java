@@ -1261,8 +1261,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
         if (object.has("list")) {
             JSONArray list = object.getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
-                Bean_Investment_RedPacket mBean = new Bean_Investment_RedPacket(list.getJSONObject(i));
-                item.add(mBean);
+                item.add(new Bean_Investment_RedPacket(list.getJSONObject(i)));
             }
             mAdapter.notifyDataSetChanged();
         }

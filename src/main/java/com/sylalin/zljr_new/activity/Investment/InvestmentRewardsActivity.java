@@ -215,8 +215,7 @@ public class InvestmentRewardsActivity extends BaseActivity {
         // Counted again for each reply, as the screen asks on every resume.
         mContent = 0;
         if (object.has("5")){
-            String s = object.getString("5");
-            JSONObject mJSONObject = new JSONObject(s);
+            JSONObject mJSONObject = new JSONObject(object.getString("5"));
             if (mJSONObject.has("money")){
                 // "money" and "user_name" are optional; if one is missing, the view keeps its
                 // existing text.
@@ -229,8 +228,7 @@ public class InvestmentRewardsActivity extends BaseActivity {
             mType2 = false;
         }
         if (object.has("6")){
-            String s1 = object.getString("6");
-            JSONObject mJSONObject1 = new JSONObject(s1);
+            JSONObject mJSONObject1 = new JSONObject(object.getString("6"));
             if (mJSONObject1.has("money")){
                 mTv_6_money.setText(mJSONObject1.optString("money")+"元红包");
             }
@@ -241,8 +239,7 @@ public class InvestmentRewardsActivity extends BaseActivity {
             mType3 = false;
         }
         if (object.has("7")){
-            String s2 = object.getString("7");
-            JSONObject mJSONObject2 = new JSONObject(s2);
+            JSONObject mJSONObject2 = new JSONObject(object.getString("7"));
             if (mJSONObject2.has("money")){
                 mTv_7_money.setText(mJSONObject2.optString("money")+"元红包");
             }

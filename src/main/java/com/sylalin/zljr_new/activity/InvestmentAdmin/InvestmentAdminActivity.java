@@ -249,9 +249,7 @@ public class InvestmentAdminActivity extends BaseActivity implements SwipeRefres
                         if (mJsonObject.has("list")) {
                             JSONArray mJsonArray = mJsonObject.getJSONArray("list");
                             for (int i = 0; i < mJsonArray.length(); i++) {
-                                JSONObject mobj = mJsonArray.getJSONObject(i);
-                                Bean_Investment mInfo = new Bean_Investment(mobj);
-                                item.add(mInfo);
+                                item.add(new Bean_Investment(mJsonArray.getJSONObject(i)));
                             }
 
                         }
