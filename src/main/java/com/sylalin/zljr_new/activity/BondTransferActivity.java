@@ -162,7 +162,7 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
                 // the end, the next page is requested. For example, with 15 rows loaded,
                 // lastVisibleItem 11 gives 11 + 4 = 15 >= 15, so page 2 is asked for if maxPage
                 // allows it.
-                if (newState == 0 && lastVisibleItem + 4 >= mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 4 >= mAdapter.getItemCount()) {
                     JsonBuilder jb = new JsonBuilder(BondTransferActivity.this);
                     if (curPage + 1 <= maxPage) {
                         curPage++;
@@ -392,8 +392,7 @@ public class BondTransferActivity extends BaseActivity implements SwipeRefreshLa
                         if(jsonObject.has("list")){
                             JSONArray array=jsonObject.getJSONArray("list");
                             for(int i=0;i<array.length();i++){
-                                Bean_BondTransfer bt=new Bean_BondTransfer(array.getJSONObject(i));
-                                item.add(bt);
+                                item.add(new Bean_BondTransfer(array.getJSONObject(i)));
                             }
                         }
                         mAdapter.notifyDataSetChanged();

@@ -774,7 +774,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
         mAdapter.setRecyclerViewOnItemClickListener(new RecyclerViewOnItemClickListener<Bean_Investment_RedPacket>() {
             @Override
             public void onItemClick(View view, int position, Bean_Investment_RedPacket bean) {
-                if ((String) view.getTag(R.id.position) == "CHECK") {
+                if (view.getTag(R.id.position) == Adapter_Investment_RedPacket.CHECK_TAG) {
                     checkItem(bean);
                 }
             }
@@ -1261,8 +1261,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements SwipeRefr
         if (object.has("list")) {
             JSONArray list = object.getJSONArray("list");
             for (int i = 0; i < list.length(); i++) {
-                Bean_Investment_RedPacket mBean = new Bean_Investment_RedPacket(list.getJSONObject(i));
-                item.add(mBean);
+                item.add(new Bean_Investment_RedPacket(list.getJSONObject(i)));
             }
             mAdapter.notifyDataSetChanged();
         }
