@@ -107,17 +107,17 @@ public class MyMailActivity extends BaseActivity {
 				if (!SystenmApi.isNullOrBlank(old)) {
 					doHttp(old, nEmail);
 				} else {
-					Toast.makeText(this, "请输入邮箱地址", 0).show();
+					Toast.makeText(this, "请输入邮箱地址", Toast.LENGTH_SHORT).show();
 				}
 			} else if (type == 1) {
 				if (!SystenmApi.isNullOrBlank(old)
 						&& !SystenmApi.isNullOrBlank(nEmail)) {
 					doHttp(old, nEmail);
 				} else {
-					Toast.makeText(this, "请输入完整后提交", 0).show();
+					Toast.makeText(this, "请输入完整后提交", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "错误", 0).show();
+				Toast.makeText(this, "错误", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.back:
@@ -167,7 +167,7 @@ public class MyMailActivity extends BaseActivity {
 					// dialog. A reply that is not JSON is only printed, and the screen stays open.
 					if (obj.getInt("status") == 1) {
 						Toast.makeText(MyMailActivity.this,
-								obj.getString("message"), 0).show();
+								obj.getString("message"), Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
 						SystenmApi.showCommonErrorDialog(MyMailActivity.this,
@@ -201,7 +201,7 @@ public class MyMailActivity extends BaseActivity {
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				MyLog.e(">>>>onError");
-				Toast.makeText(MyMailActivity.this, "提交失败，请稍后重试", 0).show();
+				Toast.makeText(MyMailActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -147,7 +147,7 @@ public class MyMessageActivity extends BaseActivity implements
 								+ "页");
 						MSG_index(params);
 					} else {
-						Toast.makeText(MyMessageActivity.this, "无更多数据！", 0).show();
+						Toast.makeText(MyMessageActivity.this, "无更多数据！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -351,7 +351,7 @@ public class MyMessageActivity extends BaseActivity implements
 				if (curPage > 1) {
 					curPage--;
 				}
-				Toast.makeText(MyMessageActivity.this, "加载失败，请稍后重试", 0).show();
+				Toast.makeText(MyMessageActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -384,7 +384,7 @@ public class MyMessageActivity extends BaseActivity implements
 				try {
 					obj = new JSONObject(result);
 					if (obj.getInt("status") == 1) {
-						Toast.makeText(MyMessageActivity.this, obj.getString("message"), 0)
+						Toast.makeText(MyMessageActivity.this, obj.getString("message"), Toast.LENGTH_SHORT)
 								.show();
 						item.clear();
 						mAdapter.notifyDataSetChanged();
