@@ -191,7 +191,7 @@ public class MyMissionActivity extends BaseActivity implements SwipeRefreshLayou
     private void initData(JSONObject object) {
         if (object.has("list")) {
             try {
-                item = (List<Bean_MyMission>) JSON.parseArray((object.getJSONArray("list").toString()), Bean_MyMission.class);
+                item = JSON.parseArray(object.getJSONArray("list").toString(), Bean_MyMission.class);
                 setAdapter();
             } catch (JSONException e) {
                 e.printStackTrace();

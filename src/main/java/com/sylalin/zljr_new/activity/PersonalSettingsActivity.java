@@ -108,7 +108,7 @@ public class PersonalSettingsActivity extends BaseActivity {
 						finish();
 						Application.mainIndex.IndexView(0);
 					} else {
-						Toast.makeText(PersonalSettingsActivity.this, (String) obj.getString("message"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(PersonalSettingsActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
