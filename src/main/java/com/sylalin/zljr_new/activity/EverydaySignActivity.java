@@ -128,11 +128,11 @@ public class EverydaySignActivity extends BaseActivity implements SwipeRefreshLa
 	/**
 	 * 签到 网络请求
 	 */
-	private void doHttp(int s) {
+	private void doHttp(int sign) {
 		JsonBuilder builder = new JsonBuilder(EverydaySignActivity.this);
 		//设置不加密
 		builder.setRAS(false);
-		if (s == 1) {
+		if (sign == 1) {
 			builder.put("sign", "sign");
 		}
 

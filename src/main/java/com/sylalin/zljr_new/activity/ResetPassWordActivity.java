@@ -112,8 +112,8 @@ public class ResetPassWordActivity extends BaseActivity {
                 MyLog.e(">>>>onSuccess");
                 try {
                     JSONObject json= new JSONObject(result);
-                    int code=json.getInt("status");
-                    if(code==1){
+                    int status=json.getInt("status");
+                    if(status==1){
                         Toast.makeText(ResetPassWordActivity.this, json.getString("message"),Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent();

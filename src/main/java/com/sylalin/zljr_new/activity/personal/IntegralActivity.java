@@ -305,12 +305,12 @@ public class IntegralActivity extends BaseActivity implements SwipeRefreshLayout
 	/**
 	 * 兑换
 	 * @param postion
-	 * @param string
+	 * @param amount
 	 */
-	private void ExchangeHttp(int postion, String string) {
+	private void ExchangeHttp(int postion, String amount) {
 		JSONObject mObject = new JSONObject();
 		try {
-			mObject.put("amount",string);
+			mObject.put("amount",amount);
 			// The good id is read from the row that opened the dialog, not from the dialog itself.
 			mObject.put("goodid", mList.get(postion).getGoodid());
 		} catch (JSONException e) {
